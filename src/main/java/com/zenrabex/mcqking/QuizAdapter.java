@@ -113,6 +113,14 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
                 break;
 
             case "answered":
+                for (QuestionClass question : questionList) {
+                    if (question.getUserAnswer() != null && !question.getUserAnswer().isEmpty()) {
+                        answeredList.add(question);
+                    }
+                }
+                questionList.clear();
+                questionList.addAll(answeredList);
+                answeredList.clear();
                 break;
 
             case "unanswered":
@@ -372,7 +380,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
 
 
                 // User answers present: mark the chosen option and the correct one
-                if (holder.tvDescription.getText().toString().contains("") || holder.tvDescription.getText().toString() == null){
+                if (holder.tvDescription.getText().toString().isEmpty()){
                     holder.tvDescription.setVisibility(View.GONE);
                 } else {
                     holder.tvDescription.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only signup writes "original_account" under "key". A missing or different value
+                // Sign-up and login write "original_account" under "key". A missing or different value
                 // gets the toast instead of the dialog.
                 if (key.equals("original_account")) {
 

@@ -1,0 +1,38 @@
+package com.zenrabex.mcqking;
+
+import android.util.Base64;
+import android.util.Log;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Encryption shared by the screens that send ids, passwords and the app key to the server.
+ */
+public class MyMethods {
+
+    // The encrypted app key sent as "key". Set from the start, so screens opened before sign-up
+    // send it too; SignupActivity assigns it again.
+    public static String MY_KEY;
+
+    static {
+        try {
+            MY_KEY = encryptedData("YOUR_APP_KEY");
+        } catch (Exception e) {
+            Log.e("EncryptionError", "Encryption failed", e);
+        }
+    }
+
+    /**
+     * AES/ECB/PKCS5Padding with a fixed 16-byte key over the UTF-8 text, as unwrapped standard
+     * Base64. The server decrypts exactly this form.
+     */
+    public static String encryptedData(String data) throws Exception {
+        SecretKeySpec keySpec = new SecretKeySpec("McqKingAesKey16!".getBytes(StandardCharsets.US_ASCII), "AES");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+        return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+}

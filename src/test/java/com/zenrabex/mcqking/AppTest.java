@@ -1,0 +1,87 @@
+package com.zenrabex.mcqking;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.QuizServer;
+
+/** The app under Robolectric, talking to the back end's stand-in in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() {
+        QuizServer.start();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs(String name) {
+        return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds: the server's replies come back through it. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(app(), screen));
+    }
+
+    /** The screen the app asked for last, or null. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A stored account with a unique id, signed in as sign-up and login leave it. */
+    static String signedIn(String name) {
+        String id = name.toLowerCase().replace(' ', '.') + System.nanoTime() + "@gmail.com";
+        JsonObject user = new JsonObject();
+        user.addProperty("name", name);
+        user.addProperty("password", "secret1");
+        user.addProperty("membership", "Free");
+        user.addProperty("phone", id);
+        for (String field : new String[]{"mobile", "gender", "district", "category", "joining_date"}) {
+            user.addProperty(field, "");
+        }
+        QuizServer.data().getAsJsonObject("users").add(id, user);
+        prefs("login").edit().putString("phone", id).putString("key", "original_account").commit();
+        return id;
+    }
+
+    /** The category the Home screen saves when it is chosen. */
+    static void chosenCategory(String category) {
+        prefs("category_space").edit().putString("cat_name", category).commit();
+    }
+}
