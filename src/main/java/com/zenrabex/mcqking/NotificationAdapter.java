@@ -44,7 +44,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.tvHeadLine.setText(hashMap.get("headline"));
         holder.tvNotice.setText(hashMap.get("notice"));
 
-        // Toggling the check box reports the notice id to the listener
+        // Toggling the check box reports the notice id to the listener; a reused row starts unticked.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

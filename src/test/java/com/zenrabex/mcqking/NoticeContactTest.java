@@ -1,0 +1,101 @@
+package com.zenrabex.mcqking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.QuizServer;
+
+/** J16 notifications and J17 contact us. */
+public class NoticeContactTest extends AppTest {
+
+    @Test
+    public void tickingANoticeDeletesItAndReloadsTheList() {
+        String id = "n" + System.nanoTime();
+        String headline = "Exam moved " + id;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", id);
+        notice.addProperty("date", "March 1, 2026");
+        notice.addProperty("headline", headline);
+        notice.addProperty("notice", "The exam starts an hour later.");
+        QuizServer.data().getAsJsonArray("notices").asList().add(0, notice);
+
+        Notifications screen = open(Notifications.class);
+        RecyclerView list = screen.findViewById(R.id.recylerView);
+        waitFor("notices", () -> headlines(list).contains(headline));
+        assertEquals(stored(), headlines(list));
+
+        int row = headlines(list).indexOf(headline);
+        ((CheckBox) row(list, row).findViewById(R.id.checkBox)).performClick();
+        waitFor("the list without it", () -> !stored().contains(headline) && headlines(list).equals(stored()));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertFalse("row " + i + " ticked", ((CheckBox) row(list, i).findViewById(R.id.checkBox)).isChecked());
+        }
+    }
+
+    @Test
+    public void contactTilesComeFromTheServerAndOpenTheirApps() {
+        Contact_Us screen = open(Contact_Us.class);
+        waitFor("contact info", () -> screen.findViewById(R.id.animationView).getVisibility() == View.GONE);
+        assertEquals("+880 1712-345678", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("mailto:support@mcqking.example", ((TextView) screen.findViewById(R.id.tvGmail)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.facebook).getVisibility());
+        for (int tile : new int[]{R.id.messenger, R.id.whatsapp, R.id.gmail, R.id.phone}) {
+            assertEquals(View.VISIBLE, screen.findViewById(tile).getVisibility());
+        }
+
+        screen.findViewById(R.id.messenger).performClick();
+        Intent messenger = started();
+        assertEquals(Intent.ACTION_VIEW, messenger.getAction());
+        assertEquals("https://m.me/mcqking.example", messenger.getDataString());
+
+        screen.findViewById(R.id.whatsapp).performClick();
+        assertTrue(started().getDataString().startsWith("https://wa.me/8801712345678?text=Hello"));
+
+        screen.findViewById(R.id.gmail).performClick();
+        Intent mail = started();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@mcqking.example", mail.getDataString());
+        assertEquals("com.google.android.gm", mail.getPackage());
+    }
+
+    private static List<String> stored() {
+        List<String> out = new ArrayList<>();
+        JsonArray notices = QuizServer.data().getAsJsonArray("notices");
+        for (JsonElement n : notices) {
+            out.add(n.getAsJsonObject().get("headline").getAsString());
+        }
+        return out;
+    }
+
+    private static List<String> headlines(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) row(list, i).findViewById(R.id.tvHeadLine)).getText().toString());
+        }
+        return out;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 50000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+}
