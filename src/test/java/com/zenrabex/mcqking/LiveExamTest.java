@@ -1,0 +1,122 @@
+package com.zenrabex.mcqking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import stubserver.QuizServer;
+
+public class LiveExamTest extends AppTest {
+
+    /** J6: today's exams, the notice, start without and with login, then "Already Attended". */
+    @Test
+    public void listsTodaysExamsAndStartsOneOnce() {
+        chosenCategory("General Knowledge");
+        LiveExam guest = loaded();
+        assertEquals(2, ((RecyclerView) guest.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("Daily GK Challenge", text(row(guest, 0), R.id.tvTitle));
+        assertEquals("World Geography Sprint", text(row(guest, 1), R.id.tvTitle));
+
+        guest.findViewById(R.id.infoBtn).performClick();
+        waitFor("notice", () -> guest.getSupportFragmentManager().findFragmentByTag("PRACTICE_INFO") != null);
+        DialogFragment notice = (DialogFragment) guest.getSupportFragmentManager().findFragmentByTag("PRACTICE_INFO");
+        assertEquals("Live exam rules", ((TextView) notice.getDialog().findViewById(R.id.tvTitle)).getText().toString());
+
+        row(guest, 0).findViewById(R.id.startExamBtn).performClick();
+        assertEquals(SignupActivity.class.getName(), started().getComponent().getClassName());
+
+        String user = signedIn("Live Starter");
+        LiveExam screen = loaded();
+        row(screen, 0).findViewById(R.id.startExamBtn).performClick();
+        Intent quiz = started();
+        assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("1", quiz.getStringExtra("exam_number"));
+        assertEquals(10, quiz.getLongExtra("duration", 0));
+        assertEquals(0.25, quiz.getDoubleExtra("negative_mark", 0), 0);
+        assertEquals(user, quiz.getStringExtra("gmail"));
+        waitFor("attempt stored", () -> QuizServer.data().getAsJsonArray("attempts").toString()
+                .contains("\"email\":\"" + user + "\",\"exam_id\":\"1\""));
+
+        LiveExam again = loaded();
+        waitFor("attended row", () -> "Already Attended".equals(text(row(again, 0), R.id.startExamBtn)));
+        assertFalse(row(again, 0).findViewById(R.id.startExamBtn).isEnabled());
+        assertEquals("Start Exam", text(row(again, 1), R.id.startExamBtn));
+    }
+
+    /** The window's start is inclusive and its end exclusive; a bad time string is outside. */
+    @Test
+    public void quizIsOngoingFromItsStartUntilJustBeforeItsEnd() {
+        LiveExam screen = new LiveExam();
+        assertFalse(screen.isQuizOngoing("10:00 AM", "11:00 AM", "9:59 AM"));
+        assertTrue(screen.isQuizOngoing("10:00 AM", "11:00 AM", "10:00 AM"));
+        assertTrue(screen.isQuizOngoing("10:00 AM", "11:00 AM", "10:59 AM"));
+        assertFalse(screen.isQuizOngoing("10:00 AM", "11:00 AM", "11:00 AM"));
+        assertFalse(screen.isQuizOngoing("10:00 AM", "11:00 AM", "10:30"));
+    }
+
+    /** A row's remaining time to its end: whole hours from one hour on, else minutes. */
+    @Test
+    public void remainingTimeIsShownInHoursOrMinutes() {
+        android.icu.util.TimeZone.getDefault(); // ICU keeps the zone it first saw: let that be the real one
+        TimeZone zone = TimeZone.getDefault();
+        // A zone in which the clock now reads 10:00 AM: the adapter takes the time of day from it.
+        long sinceMidnight = System.currentTimeMillis() % (24 * 3600_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (10 * 3600_000L - sinceMidnight), "TEN_AM"));
+        try {
+            assertEquals("2 h", remaining("12:30 PM"));
+            assertEquals("1 h", remaining("11:00 AM"));
+            assertEquals("59 min", remaining("10:59 AM"));
+            assertEquals("invalid time", remaining("noon"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static String remaining(String endTime) {
+        QuestionClass exam = new QuestionClass();
+        exam.setExam_id("9");
+        exam.setEnd_time(endTime);
+        List<QuestionClass> exams = new ArrayList<>();
+        exams.add(exam);
+        LiveExamAdapter adapter = new LiveExamAdapter(app(), exams, new ArrayList<>());
+        LiveExamAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), 0);
+        adapter.bindViewHolder(holder, 0);
+        return holder.tvRemTime.getText().toString();
+    }
+
+    /** LiveExam once today's exams of the saved category have come in and its first reply has hidden the animation. */
+    private static LiveExam loaded() {
+        LiveExam screen = open(LiveExam.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor("exams", () -> list.getAdapter().getItemCount() > 0
+                && screen.findViewById(R.id.animationView).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private static View row(LiveExam screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
