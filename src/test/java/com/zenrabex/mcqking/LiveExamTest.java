@@ -109,14 +109,6 @@ public class LiveExamTest extends AppTest {
     }
 
     private static View row(LiveExam screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row((RecyclerView) screen.findViewById(R.id.recyclerView), position);
     }
 }

@@ -94,7 +94,7 @@ public class LiveQuizTest extends AppTest {
         LiveExam exams = open(LiveExam.class);
         RecyclerView list = exams.findViewById(R.id.recyclerView);
         waitFor("exams", () -> list.getAdapter().getItemCount() > examRow);
-        layOut(list).findViewHolderForAdapterPosition(examRow).itemView.findViewById(R.id.startExamBtn).performClick();
+        row(list, examRow).findViewById(R.id.startExamBtn).performClick();
         QuizActivity quiz = open(QuizActivity.class, started());
         RecyclerView rows = quiz.findViewById(R.id.recyclerView);
         waitFor("questions", () -> rows.getAdapter().getItemCount() == questions);
@@ -107,14 +107,7 @@ public class LiveQuizTest extends AppTest {
     }
 
     private static View row(QuizActivity quiz, int position) {
-        return layOut(quiz.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        return row((RecyclerView) quiz.findViewById(R.id.recyclerView), position);
     }
 
     private static DialogFragment dialog(QuizActivity quiz, String tag) {

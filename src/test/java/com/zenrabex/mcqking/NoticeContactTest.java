@@ -38,12 +38,12 @@ public class NoticeContactTest extends AppTest {
 
         Notifications screen = open(Notifications.class);
         RecyclerView list = screen.findViewById(R.id.recylerView);
-        waitFor("notices", () -> headlines(list).contains(headline));
-        assertEquals(stored(), headlines(list));
+        waitFor("notices", () -> texts(list, R.id.tvHeadLine).contains(headline));
+        assertEquals(stored(), texts(list, R.id.tvHeadLine));
 
-        int row = headlines(list).indexOf(headline);
+        int row = texts(list, R.id.tvHeadLine).indexOf(headline);
         ((CheckBox) row(list, row).findViewById(R.id.checkBox)).performClick();
-        waitFor("the list without it", () -> !stored().contains(headline) && headlines(list).equals(stored()));
+        waitFor("the list without it", () -> !stored().contains(headline) && texts(list, R.id.tvHeadLine).equals(stored()));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             assertFalse("row " + i + " ticked", ((CheckBox) row(list, i).findViewById(R.id.checkBox)).isChecked());
         }
@@ -82,20 +82,5 @@ public class NoticeContactTest extends AppTest {
             out.add(n.getAsJsonObject().get("headline").getAsString());
         }
         return out;
-    }
-
-    private static List<String> headlines(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(R.id.tvHeadLine)).getText().toString());
-        }
-        return out;
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 50000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }
