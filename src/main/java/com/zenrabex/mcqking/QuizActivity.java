@@ -115,41 +115,7 @@ public class QuizActivity extends AppCompatActivity {
 
                 quizAdapter = new QuizAdapter(QuizActivity.this, questionList, userAnswerList);
 
-                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
-                    @Override
-                    public void onMenuClick(int pos, View v, String questionId) {
-
-                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
-                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
-
-                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                            @Override
-                            public boolean onMenuItemClick(MenuItem item) {
-                                if (item.getItemId() == R.id.review) {
-
-                                    DiaogClass diaogClass = new DiaogClass();
-                                    diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
-                                    diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
-                                        @Override
-                                        public void onSendResponse(String problem, String explanation) {
-                                            storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, "live");
-
-                                        }
-                                    });
-
-
-                                    return true;
-                                } else {
-
-
-                                    return false;
-                                }
-                            }
-                        });
-
-                        popupMenu.show();
-                    }
-                });
+                quizAdapter.setOnOptionClickListener(liveQuestionMenu());
 
 
                 recyclerView.setAdapter(quizAdapter);
@@ -443,32 +409,7 @@ public class QuizActivity extends AppCompatActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences("user_profile_info", 0);
                 userName = sharedPreferences.getString("profile_user_name", "Unknown");
                 quizAdapter = new QuizAdapter(QuizActivity.this, questionList);
-                // The question menu reports a question, as in the other modes.
-                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
-                    @Override
-                    public void onMenuClick(int pos, View v, String questionId) {
-                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
-                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
-                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                            @Override
-                            public boolean onMenuItemClick(MenuItem item) {
-                                if (item.getItemId() != R.id.review) {
-                                    return false;
-                                }
-                                DiaogClass diaogClass = new DiaogClass();
-                                diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
-                                diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
-                                    @Override
-                                    public void onSendResponse(String problem, String explanation) {
-                                        storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, "live");
-                                    }
-                                });
-                                return true;
-                            }
-                        });
-                        popupMenu.show();
-                    }
-                });
+                quizAdapter.setOnOptionClickListener(liveQuestionMenu());
                 filteredQuestions();
 
 
@@ -1400,6 +1341,45 @@ public class QuizActivity extends AppCompatActivity {
 
     }
 
+
+    /** The question menu of a live exam's questions: "review" reports the question. */
+    QuizAdapter.OnOptionClickListener liveQuestionMenu() {
+        return new QuizAdapter.OnOptionClickListener() {
+            @Override
+            public void onMenuClick(int pos, View v, String questionId) {
+
+                PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
+                popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
+
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        if (item.getItemId() == R.id.review) {
+
+                            DiaogClass diaogClass = new DiaogClass();
+                            diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
+                            diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
+                                @Override
+                                public void onSendResponse(String problem, String explanation) {
+                                    storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, "live");
+
+                                }
+                            });
+
+
+                            return true;
+                        } else {
+
+
+                            return false;
+                        }
+                    }
+                });
+
+                popupMenu.show();
+            }
+        };
+    }
 
     void storeErrorQuestions(String question_id, String problem, String explanation, String gmail, String date, String status) {
         Toast.makeText(this, "" + status, Toast.LENGTH_SHORT).show();
