@@ -106,6 +106,16 @@ public abstract class AppTest {
         return id;
     }
 
+    /** An exam attempt as LiveExam's start leaves it on the server. */
+    static void attempted(String user, String examId, String date, String category) {
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("email", user);
+        attempt.addProperty("exam_id", examId);
+        attempt.addProperty("date", date);
+        attempt.addProperty("category", category);
+        QuizServer.data().getAsJsonArray("attempts").add(attempt);
+    }
+
     /** The category the Home screen saves when it is chosen. */
     static void chosenCategory(String category) {
         prefs("category_space").edit().putString("cat_name", category).commit();

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -17,12 +16,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void homeShowsSlidesCategoriesAndTodaysCountsForTheChosenCategory() {
         String id = signedIn("Home User");
-        JsonObject attempt = new JsonObject();
-        attempt.addProperty("email", id);
-        attempt.addProperty("exam_id", "3");
-        attempt.addProperty("date", new CurrentDateAndTime().date);
-        attempt.addProperty("category", "Science");
-        QuizServer.data().getAsJsonArray("attempts").add(attempt);
+        attempted(id, "3", new CurrentDateAndTime().date, "Science");
 
         MainActivity main = open(MainActivity.class);
         Spinner categories = main.findViewById(R.id.categoryList);

@@ -30,15 +30,10 @@ public class ResultTest extends AppTest {
     @Test
     public void resultsListExamsAndOpenOnlyEndedOnes() {
         String user = signedIn("Result Reader");
-        JsonObject attempt = new JsonObject();
-        attempt.addProperty("email", user);
-        attempt.addProperty("exam_id", "4");
-        attempt.addProperty("date", EXAM_4_DATE);
-        attempt.addProperty("category", "General Knowledge");
-        QuizServer.data().getAsJsonArray("attempts").add(attempt);
+        attempted(user, "4", EXAM_4_DATE, "General Knowledge");
         chosenCategory("General Knowledge");
         MainActivity main = open(MainActivity.class);
-        // Home first has its say: its replies crash once it has been replaced (see the report).
+        // Home's replies arrive first: they crash once Home has been replaced.
         TextView remaining = main.findViewById(R.id.tvRemLiveExam);
         waitFor("home", () -> !remaining.getText().toString().isEmpty()
                 && prefs("user_profile_info").contains("profile_user_name"));
