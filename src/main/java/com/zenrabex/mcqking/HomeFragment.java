@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
     String currentDate, itemSelected;
     String email;
     TextView tvLiveExams, tvDuration, tvRemLiveExam;
-    int totalExam, catPosition;
+    int totalExam, catPosition, storedPos;
     LottieAnimationView lottieAnimationView;
     DiaogClass diaogClass;
     ImageSlider imageSlider;
@@ -147,9 +147,7 @@ public class HomeFragment extends Fragment {
             SharedPreferences sharedPreference_category_pos = getActivity().getSharedPreferences("category_space", Context.MODE_PRIVATE);
             // This reads the same "category_space" file that onItemSelected writes, so the last
             // chosen position carries over. It is 0 when nothing was saved.
-            int storedPos = sharedPreference_category_pos.getInt("cat_position", 0);
-            //calling category position
-            categoryList.setSelection(storedPos);
+            storedPos = sharedPreference_category_pos.getInt("cat_position", 0);
 
 
             // Every selection starts two requests and saves the category name and position for the
@@ -283,6 +281,8 @@ public class HomeFragment extends Fragment {
                     }
                 }
                 adapter.notifyDataSetChanged();
+                //calling category position, once the categories are in the spinner
+                categoryList.setSelection(storedPos);
 //animation dismiss
                 hideAnimation();
 

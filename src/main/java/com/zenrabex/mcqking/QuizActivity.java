@@ -432,7 +432,6 @@ public class QuizActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        stopCountDown();
                         showDialog();
 
                     }
@@ -461,6 +460,7 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onClick(TextView tv1, TextView tv2, TextView tv3) {
 
+                quizAdapter.filterQuestions("all");
                 correctAnswers = 0;
                 wrongAnswers = 0;
                 skippedAnswers = 0;
@@ -568,6 +568,8 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onPositiveClick() {
 
+                stopCountDown();
+                quizAdapter.filterQuestions("all");
                 correctAnswers = 0;
                 wrongAnswers = 0;
                 skippedAnswers = 0;
@@ -633,6 +635,11 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
 
+                if (!isExamStratedm) {
+                    showPracticeExamDialog();
+                    return;
+                }
+                quizAdapter.filterQuestions("all");
                 correctAnswers = 0;
                 wrongAnswers = 0;
                 skippedAnswers = 0;
@@ -742,6 +749,7 @@ public class QuizActivity extends AppCompatActivity {
 
                                 quizAdapter.notifyDataSetChanged();
                                 checkedOptions.setText("0 of " + String.valueOf(questionList.size()));
+                                total_mark = String.valueOf(questionList.size());
                                 hideAnimation();
                                 goTopButton.setVisibility(View.VISIBLE);
                                 submitBtn.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
                 break;
 
             case "answered":
-                for (QuestionClass question : questionList) {
+                for (QuestionClass question : allQuestionList) {
                     if (question.getUserAnswer() != null && !question.getUserAnswer().isEmpty()) {
                         answeredList.add(question);
                     }
@@ -124,9 +124,9 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
                 break;
 
             case "unanswered":
-                // This filters whatever is shown now, so after an earlier filter it can only
-                // narrow the list further. A null or empty user answer counts as unanswered.
-                for (QuestionClass question : questionList) { // Filter from the CURRENT questionList
+                // This chooses from the full list, whatever filter was on before. A null or empty
+                // user answer counts as unanswered.
+                for (QuestionClass question : allQuestionList) {
                     if (question.getUserAnswer() == null || question.getUserAnswer().isEmpty()) {
                         unansweredList.add(question);
                     }

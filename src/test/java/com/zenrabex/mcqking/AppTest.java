@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -114,6 +115,14 @@ public abstract class AppTest {
         attempt.addProperty("date", date);
         attempt.addProperty("category", category);
         QuizServer.data().getAsJsonArray("attempts").add(attempt);
+    }
+
+    /** The quiz's filter sheet once it shows, else null. */
+    static Fragment sheet(QuizActivity quiz) {
+        for (Fragment f : quiz.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFragment && f.getView() != null) return f;
+        }
+        return null;
     }
 
     /** The category the Home screen saves when it is chosen. */

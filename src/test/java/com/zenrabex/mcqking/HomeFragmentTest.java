@@ -1,13 +1,19 @@
 package com.zenrabex.mcqking;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
+
+import java.time.Duration;
 
 import stubserver.QuizServer;
 
@@ -34,6 +40,21 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("8 min", ((TextView) main.findViewById(R.id.tvDuration)).getText().toString());
         waitFor("category stored", () -> "Science".equals(QuizServer.data().getAsJsonObject("users")
                 .getAsJsonObject(id).get("category").getAsString()));
+
+        // Back from Result, Home shows the chosen category again. Home's last replies come back
+        // first: the fragment does not check that it is still shown. Laid out at once, as on a
+        // phone, the new spinner is still empty when the categories arrive.
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("Home's last replies", () -> System.currentTimeMillis() > settled);
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavBar);
+        tabs.setSelectedItemId(R.id.leaderboard);
+        tabs.setSelectedItemId(R.id.home);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Spinner again = main.findViewById(R.id.categoryList);
+        waitFor("categories again", () -> again.getCount() == 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Science", again.getSelectedItem().toString());
+        assertEquals("Science", prefs("category_space").getString("cat_name", ""));
 
         main.findViewById(R.id.liveGoBtn).performClick();
         assertEquals(LiveExam.class.getName(), started().getComponent().getClassName());

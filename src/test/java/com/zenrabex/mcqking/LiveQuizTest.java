@@ -47,22 +47,41 @@ public class LiveQuizTest extends AppTest {
 
         quiz.findViewById(R.id.submitBtn).performClick();
         dialog(quiz, "EXIT QUIZ").getDialog().findViewById(R.id.positiveBtn).performClick();
-        assertEquals("correct 3, wrong 1, skipped 1, mark 2.75", storedResult(user, "1"));
+        assertEquals("total 5, correct 3, wrong 1, skipped 1, mark 2.75", storedResult(user, "1"));
         waitFor("answers", () -> answers(user).size() == 5);
         assertEquals("{1=Nile, 3=1945, 5=Pacific, 7=K2, 8=skipped}", answers(user).toString());
         assertTrue(quiz.isFinishing());
     }
 
-    /** The time-out path counts on its own: 1 right, 1 wrong, 1 skipped with negative mark 0.5. */
+    /** Submit then "No" leaves the countdown running; the time-out counts 1 right, 1 wrong, 1 skipped at 0.5. */
     @Test
-    public void timeOutStoresMarks() {
+    public void timeOutAfterSubmitNoStoresMarks() {
         String user = signedIn("Slow Taker");
         QuizActivity quiz = liveQuiz(1, 3);
         choose(quiz, 0, R.id.tvOptionD); // Pacific: right
         choose(quiz, 1, R.id.tvOptionA); // Five: wrong; question 8 is skipped
+        quiz.findViewById(R.id.submitBtn).performClick();
+        dialog(quiz, "EXIT QUIZ").getDialog().findViewById(R.id.negativeBtn).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(6));
-        assertEquals("correct 1, wrong 1, skipped 1, mark 0.5", storedResult(user, "2"));
+        assertEquals("total 3, correct 1, wrong 1, skipped 1, mark 0.5", storedResult(user, "2"));
         assertTrue(quiz.isFinishing());
+    }
+
+    /** With the "Answered" filter on, the submit still counts and sends the skipped question. */
+    @Test
+    public void submitWithAnsweredFilterCountsEveryQuestion() {
+        String user = signedIn("Filtering Taker");
+        QuizActivity quiz = liveQuiz(1, 3);
+        choose(quiz, 0, R.id.tvOptionD); // Pacific: right
+        choose(quiz, 1, R.id.tvOptionA); // Five: wrong; question 8 is skipped
+        quiz.findViewById(R.id.filter).performClick();
+        waitFor("the filter sheet", () -> sheet(quiz) != null);
+        sheet(quiz).requireView().findViewById(R.id.answeredQuestions).performClick();
+        quiz.findViewById(R.id.submitBtn).performClick();
+        dialog(quiz, "EXIT QUIZ").getDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals("total 3, correct 1, wrong 1, skipped 1, mark 0.5", storedResult(user, "2"));
+        waitFor("answers", () -> answers(user).size() == 3);
+        assertEquals("skipped", answers(user).get("8"));
     }
 
     /** J20: the question menu's "Report" opens QUESTION_ERROR; send stores the report and shows the reply. */
@@ -126,7 +145,7 @@ public class LiveQuizTest extends AppTest {
             return found[0] != null;
         });
         JsonObject r = found[0];
-        return "correct " + r.get("correct").getAsString() + ", wrong " + r.get("incorrect").getAsString()
+        return "total " + r.get("total_mark").getAsString() + ", correct " + r.get("correct").getAsString() + ", wrong " + r.get("incorrect").getAsString()
                 + ", skipped " + r.get("skipped").getAsString() + ", mark " + r.get("mark").getAsString();
     }
 

@@ -2,6 +2,7 @@ package com.zenrabex.mcqking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +109,30 @@ public class PracticeTest extends AppTest {
         quiz.findViewById(R.id.submitBtn).performClick();
         dialog(quiz, "PRACTICE_EXAM_RESULT").findViewById(R.id.cancelBtn).performClick();
         assertTrue(quiz.isFinishing());
+    }
+
+    /** At time-up a custom exam shows its own result and sends nothing to the live result paths. */
+    @Test
+    public void customExamTimeOutShowsItsResult() {
+        Intent intent = new Intent(app(), QuizActivity.class)
+                .putExtra("subject", "History").putExtra("category", "General Knowledge").putExtra("key", "practice");
+        QuizActivity quiz = open(QuizActivity.class, intent);
+        RecyclerView list = quiz.findViewById(R.id.recyclerView);
+        waitFor("questions", () -> list.getAdapter().getItemCount() > 0);
+        quiz.findViewById(R.id.startExam).performClick();
+        Dialog custom = dialog(quiz, "CUSTOM_EXAM");
+        ((EditText) custom.findViewById(R.id.edQuestions)).setText("3");
+        ((EditText) custom.findViewById(R.id.edTime)).setText("1");
+        custom.findViewById(R.id.startBtn).performClick();
+        waitFor("3 random questions", () -> list.getAdapter().getItemCount() == 3);
+        answer(row(list, 0), true);
+        int results = QuizServer.data().getAsJsonArray("results").size();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Dialog result = dialog(quiz, "PRACTICE_EXAM_RESULT");
+        assertEquals("1 0 2", text(result, R.id.tvCorrect) + " " + text(result, R.id.tvWrong) + " " + text(result, R.id.tvSkipped));
+        assertFalse(quiz.isFinishing());
+        assertEquals(results, QuizServer.data().getAsJsonArray("results").size());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -34,18 +33,12 @@ public class QuizFilterTest extends AppTest {
 
         sheet.findViewById(R.id.answeredQuestions).performClick();
         assertEquals(List.of(all.get(0), all.get(3)), texts(list, R.id.tvQuestion));
-        sheet.findViewById(R.id.allQuestions).performClick();
-        assertEquals(all, texts(list, R.id.tvQuestion));
+        // Each filter chooses from the whole exam, whatever filter was on before.
         sheet.findViewById(R.id.unansweredQuestions).performClick();
         assertEquals(List.of(all.get(1), all.get(2), all.get(4)), texts(list, R.id.tvQuestion));
+        sheet.findViewById(R.id.answeredQuestions).performClick();
+        assertEquals(List.of(all.get(0), all.get(3)), texts(list, R.id.tvQuestion));
         sheet.findViewById(R.id.allQuestions).performClick();
         assertEquals(all, texts(list, R.id.tvQuestion));
-    }
-
-    private static Fragment sheet(QuizActivity quiz) {
-        for (Fragment f : quiz.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BottomSheetFragment && f.getView() != null) return f;
-        }
-        return null;
     }
 }
