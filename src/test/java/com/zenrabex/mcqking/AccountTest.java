@@ -137,7 +137,7 @@ public class AccountTest extends AppTest {
         user(id).addProperty("mobile", "01711111111");
         user(id).addProperty("district", "Dhaka");
         MainActivity main = open(MainActivity.class);
-        waitForHome(main);
+        homeSettled(main);
         waitFor("home's copy of the profile", () -> prefs("user_profile_info").contains("profile_user_name"));
         prefs("user_profile_info").edit().clear().commit();
         showProfile(main);
@@ -154,7 +154,7 @@ public class AccountTest extends AppTest {
         prefs("login").edit().clear().commit();
         prefs("i_am_a_guest").edit().putString("key", "guest_account").putString("guest_name", "Guest").commit();
         MainActivity guest = open(MainActivity.class);
-        waitForHome(guest);
+        homeSettled(guest);
         showProfile(guest);
         assertEquals("G", text(guest, R.id.profileImage));
         assertEquals("Guest", text(guest, R.id.tvName));
@@ -269,8 +269,4 @@ public class AccountTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Home's requests end with the remaining count; none is left to answer a fragment that is gone. */
-    private static void waitForHome(MainActivity main) {
-        waitFor("home's counts", () -> text(main, R.id.tvRemLiveExam).length() > 0);
-    }
 }

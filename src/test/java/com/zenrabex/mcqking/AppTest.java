@@ -117,6 +117,18 @@ public abstract class AppTest {
         QuizServer.data().getAsJsonArray("attempts").add(attempt);
     }
 
+    /**
+     * Waits for Home's remaining count, then runs the looper half a second more. Home's replies
+     * crash once Home has been replaced, and under Robolectric its spinner reports a selection
+     * twice, so a second round of requests may still be out when the count shows.
+     */
+    static void homeSettled(MainActivity main) {
+        waitFor("home's counts", () -> main.findViewById(R.id.tvRemLiveExam) != null
+                && ((TextView) main.findViewById(R.id.tvRemLiveExam)).getText().length() > 0);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("Home's last replies", () -> System.currentTimeMillis() > settled);
+    }
+
     /** The quiz's filter sheet once it shows, else null. */
     static Fragment sheet(QuizActivity quiz) {
         for (Fragment f : quiz.getSupportFragmentManager().getFragments()) {

@@ -41,11 +41,9 @@ public class HomeFragmentTest extends AppTest {
         waitFor("category stored", () -> "Science".equals(QuizServer.data().getAsJsonObject("users")
                 .getAsJsonObject(id).get("category").getAsString()));
 
-        // Back from Result, Home shows the chosen category again. Home's last replies come back
-        // first: the fragment does not check that it is still shown. Laid out at once, as on a
-        // phone, the new spinner is still empty when the categories arrive.
-        long settled = System.currentTimeMillis() + 500;
-        waitFor("Home's last replies", () -> System.currentTimeMillis() > settled);
+        // Back from Result, Home shows the chosen category again. Laid out at once, as on a phone,
+        // the new spinner is still empty when the categories arrive.
+        homeSettled(main);
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavBar);
         tabs.setSelectedItemId(R.id.leaderboard);
         tabs.setSelectedItemId(R.id.home);

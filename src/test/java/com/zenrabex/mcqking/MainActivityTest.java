@@ -36,7 +36,7 @@ public class MainActivityTest extends AppTest {
         signedIn("Tab User");
         MainActivity main = open(MainActivity.class);
         assertTrue(shown(main) instanceof HomeFragment);
-        waitForHome(main);
+        homeSettled(main);
 
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavBar);
         tabs.setSelectedItemId(R.id.leaderboard);
@@ -48,7 +48,7 @@ public class MainActivityTest extends AppTest {
         tabs.setSelectedItemId(R.id.home);
         shadowOf(getMainLooper()).idle();
         assertTrue(shown(main) instanceof HomeFragment);
-        waitForHome(main);
+        homeSettled(main);
 
         main.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(getMainLooper()).idle();
@@ -82,14 +82,14 @@ public class MainActivityTest extends AppTest {
         MainActivity again = controller.get();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("NO_INTERNET"));
         assertTrue(shown(again) instanceof HomeFragment);
-        waitForHome(again);
+        homeSettled(again);
     }
 
     @Test
     public void drawerOpensNotificationsSettingsAndContactUs() {
         signedIn("Drawer User");
         MainActivity main = open(MainActivity.class);
-        waitForHome(main);
+        homeSettled(main);
         Menu drawer = ((NavigationView) main.findViewById(R.id.navigationView)).getMenu();
         int[] items = {R.id.notifications, R.id.settings, R.id.aboutUs};
         Class<?>[] screens = {Notifications.class, Settings.class, Contact_Us.class};
@@ -103,11 +103,4 @@ public class MainActivityTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    /** Home's requests end with the remaining count; none is left to answer a fragment that is gone. */
-    private static void waitForHome(MainActivity main) {
-        waitFor("home's counts", () -> {
-            TextView remaining = main.findViewById(R.id.tvRemLiveExam);
-            return remaining != null && remaining.getText().length() > 0;
-        });
-    }
 }

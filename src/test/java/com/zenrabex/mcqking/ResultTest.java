@@ -33,10 +33,8 @@ public class ResultTest extends AppTest {
         attempted(user, "4", EXAM_4_DATE, "General Knowledge");
         chosenCategory("General Knowledge");
         MainActivity main = open(MainActivity.class);
-        // Home's replies arrive first: they crash once Home has been replaced.
-        TextView remaining = main.findViewById(R.id.tvRemLiveExam);
-        waitFor("home", () -> !remaining.getText().toString().isEmpty()
-                && prefs("user_profile_info").contains("profile_user_name"));
+        waitFor("home's profile", () -> prefs("user_profile_info").contains("profile_user_name"));
+        homeSettled(main);
         main.findViewById(R.id.leaderboard).performClick();
         waitFor("results", () -> main.findViewById(R.id.recylerView) != null
                 && ((RecyclerView) main.findViewById(R.id.recylerView)).getAdapter().getItemCount() >= 4
