@@ -115,7 +115,7 @@ public class QuizActivity extends AppCompatActivity {
 
                 quizAdapter = new QuizAdapter(QuizActivity.this, questionList, userAnswerList);
 
-                quizAdapter.setOnOptionClickListener(questionMenu("live"));
+                quizAdapter.setOnOptionClickListener(liveQuestionMenu());
 
 
                 recyclerView.setAdapter(quizAdapter);
@@ -130,7 +130,43 @@ public class QuizActivity extends AppCompatActivity {
                 quizAdapter = new QuizAdapter(this, practiceQuestionList, "SUBJECT");
                 recyclerView.setAdapter(quizAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                quizAdapter.setOnOptionClickListener(questionMenu("practice"));
+                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
+                    @Override
+                    public void onMenuClick(int pos, View v, String questionId) {
+
+                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
+                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
+
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                if (item.getItemId() == R.id.review) {
+
+                                    DiaogClass diaogClass = new DiaogClass();
+                                    diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
+                                    diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
+                                        @Override
+                                        public void onSendResponse(String problem, String explanation) {
+
+                                            storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, "practice");
+
+
+                                        }
+                                    });
+
+
+                                    return true;
+                                } else {
+
+
+                                    return false;
+                                }
+                            }
+                        });
+
+                        popupMenu.show();
+                    }
+                });
                 filter.setVisibility(View.GONE);
                 submitBtn.setVisibility(View.INVISIBLE);
                 timer.setVisibility(View.GONE);
@@ -158,7 +194,43 @@ public class QuizActivity extends AppCompatActivity {
                                 filteredQuestions();
 
                                 quizAdapter = new QuizAdapter(QuizActivity.this, practiceQuestionList);
-                                quizAdapter.setOnOptionClickListener(questionMenu("practice"));
+                                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
+                                    @Override
+                                    public void onMenuClick(int pos, View v, String id) {
+
+                                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
+                                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
+
+                                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                                            @Override
+                                            public boolean onMenuItemClick(MenuItem item) {
+                                                if (item.getItemId() == R.id.review) {
+
+                                                    DiaogClass diaogClass = new DiaogClass();
+                                                    diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
+                                                    diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
+                                                        @Override
+                                                        public void onSendResponse(String problem, String explanation) {
+
+                                                            storeErrorQuestions(id, problem, explanation, new_gmail, currentDate, "practice");
+
+
+                                                        }
+                                                    });
+
+
+                                                    return true;
+                                                } else {
+
+
+                                                    return false;
+                                                }
+                                            }
+                                        });
+
+                                        popupMenu.show();
+                                    }
+                                });
                                 recyclerView.setAdapter(quizAdapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(QuizActivity.this));
                                 filter.setVisibility(View.VISIBLE);
@@ -204,7 +276,43 @@ public class QuizActivity extends AppCompatActivity {
                 quizAdapter = new QuizAdapter(this, practiceQuestionList, "CHAPTER");
                 recyclerView.setAdapter(quizAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                quizAdapter.setOnOptionClickListener(questionMenu("practice"));
+                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
+                    @Override
+                    public void onMenuClick(int pos, View v, String questionId) {
+
+                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
+                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
+
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                if (item.getItemId() == R.id.review) {
+
+                                    DiaogClass diaogClass = new DiaogClass();
+                                    diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
+                                    diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
+                                        @Override
+                                        public void onSendResponse(String problem, String explanation) {
+
+                                            storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, "practice");
+
+
+                                        }
+                                    });
+
+
+                                    return true;
+                                } else {
+
+
+                                    return false;
+                                }
+                            }
+                        });
+
+                        popupMenu.show();
+                    }
+                });
 
                 startExam.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -224,7 +332,43 @@ public class QuizActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(quizAdapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(QuizActivity.this));
 
-                                quizAdapter.setOnOptionClickListener(questionMenu("practice"));
+                                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
+                                    @Override
+                                    public void onMenuClick(int pos, View v, String id) {
+
+                                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
+                                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
+
+                                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                                            @Override
+                                            public boolean onMenuItemClick(MenuItem item) {
+                                                if (item.getItemId() == R.id.review) {
+
+                                                    DiaogClass diaogClass = new DiaogClass();
+                                                    diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
+                                                    diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
+                                                        @Override
+                                                        public void onSendResponse(String problem, String explanation) {
+
+                                                            storeErrorQuestions(id, problem, explanation, new_gmail, currentDate, "practice");
+
+
+                                                        }
+                                                    });
+
+
+                                                    return true;
+                                                } else {
+
+
+                                                    return false;
+                                                }
+                                            }
+                                        });
+
+                                        popupMenu.show();
+                                    }
+                                });
                                 filter.setVisibility(View.VISIBLE);
                                 submitBtn.setVisibility(View.VISIBLE);
                                 timer.setVisibility(View.VISIBLE);
@@ -265,7 +409,7 @@ public class QuizActivity extends AppCompatActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences("user_profile_info", 0);
                 userName = sharedPreferences.getString("profile_user_name", "Unknown");
                 quizAdapter = new QuizAdapter(QuizActivity.this, questionList);
-                quizAdapter.setOnOptionClickListener(questionMenu("live"));
+                quizAdapter.setOnOptionClickListener(liveQuestionMenu());
                 filteredQuestions();
 
 
@@ -349,7 +493,43 @@ public class QuizActivity extends AppCompatActivity {
                 recyclerView.setLayoutManager(new LinearLayoutManager(QuizActivity.this));
                 submitBtn.setVisibility(View.GONE);
                 goTopButton.setVisibility(View.GONE);
-                quizAdapter.setOnOptionClickListener(questionMenu("practice"));
+                quizAdapter.setOnOptionClickListener(new QuizAdapter.OnOptionClickListener() {
+                    @Override
+                    public void onMenuClick(int pos, View v, String id) {
+
+                        PopupMenu popupMenu = new PopupMenu(QuizActivity.this, v);
+                        popupMenu.getMenuInflater().inflate(R.menu.question_menu, popupMenu.getMenu());
+
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                if (item.getItemId() == R.id.review) {
+
+                                    DiaogClass diaogClass = new DiaogClass();
+                                    diaogClass.show(getSupportFragmentManager(), "QUESTION_ERROR");
+                                    diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
+                                        @Override
+                                        public void onSendResponse(String problem, String explanation) {
+
+                                            storeErrorQuestions(id, problem, explanation, new_gmail, currentDate, "practice");
+
+
+                                        }
+                                    });
+
+
+                                    return true;
+                                } else {
+
+
+                                    return false;
+                                }
+                            }
+                        });
+
+                        popupMenu.show();
+                    }
+                });
                 diaogClass.dismiss();
                 timer.setVisibility(View.GONE);
                 timeIcon.setVisibility(View.GONE);
@@ -1170,8 +1350,8 @@ public class QuizActivity extends AppCompatActivity {
     }
 
 
-    /** The question menu: "review" reports the question with the given status ("live" or "practice"). */
-    QuizAdapter.OnOptionClickListener questionMenu(String status) {
+    /** The question menu of a live exam's questions: "review" reports the question. */
+    QuizAdapter.OnOptionClickListener liveQuestionMenu() {
         return new QuizAdapter.OnOptionClickListener() {
             @Override
             public void onMenuClick(int pos, View v, String questionId) {
@@ -1189,7 +1369,7 @@ public class QuizActivity extends AppCompatActivity {
                             diaogClass.setOnQuestionReportClick(new DiaogClass.OnQuestionReportClick() {
                                 @Override
                                 public void onSendResponse(String problem, String explanation) {
-                                    storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, status);
+                                    storeErrorQuestions(questionId, problem, explanation, new_gmail, currentDate, "live");
 
                                 }
                             });
