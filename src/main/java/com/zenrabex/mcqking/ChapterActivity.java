@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,8 +166,8 @@ public class ChapterActivity extends AppCompatActivity {
             }
         });
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue= Volley.newRequestQueue(ChapterActivity.this);
+        // Every call adds to the app's one request queue.
+        RequestQueue requestQueue= MyMethods.requestQueue(ChapterActivity.this);
         requestQueue.add(jsonArrayRequest);
 
     }

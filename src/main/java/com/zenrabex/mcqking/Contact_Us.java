@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -40,8 +39,8 @@ public class Contact_Us extends AppCompatActivity {
     LottieAnimationView lottieAnimationView;
     List<HashMap<String,String>> info_list = new ArrayList<>();
     /**
-     * Holds the last row from the fetch. The tap handlers read it, so it is null until the first
-     * response arrives.
+     * Holds the last row from the fetch. It is null until a row arrives, and the tap handlers do
+     * nothing until then.
      */
     HashMap<String,String>hashMap;
     @Override
@@ -66,6 +65,7 @@ public class Contact_Us extends AppCompatActivity {
         messenger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (hashMap == null) return;
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The messenger value is parsed as a full URI, so the server must send it with a
@@ -79,6 +79,7 @@ public class Contact_Us extends AppCompatActivity {
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (hashMap == null) return;
                 // The stored number is expected without the "880" prefix, which is prepended here.
                 final String phoneNumberWithCountryCode  = "880" + hashMap.get("whatsapp");
                 final String message = "Hello, I want to chat with you!";
@@ -99,6 +100,7 @@ public class Contact_Us extends AppCompatActivity {
         gmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (hashMap == null) return;
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 // ACTION_SENDTO resolves on the URI scheme, so the gmail value must itself be a
                 // mailto: URI.
@@ -122,6 +124,7 @@ public class Contact_Us extends AppCompatActivity {
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (hashMap == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(hashMap.get("facebook")));
                 startActivity(intent);
@@ -193,7 +196,9 @@ public class Contact_Us extends AppCompatActivity {
                     }
 
                 }
-                // The phone and email text come from the last row received.
+                // The phone and email text come from the last row received; an empty reply leaves them
+                // blank.
+                if (hashMap == null) return;
                 tvPhone.setText(hashMap.get("phone"));
                 tvGmail.setText(hashMap.get("gmail"));
             }
@@ -209,8 +214,8 @@ public class Contact_Us extends AppCompatActivity {
 
             }
         });
-        // A new request queue is created on each fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(Contact_Us.this);
+        // The fetch goes on the app's one request queue.
+        RequestQueue requestQueue = MyMethods.requestQueue(Contact_Us.this);
         requestQueue.add(jsonArrayRequest);
 
     }

@@ -32,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.denzcoskun.imageslider.constants.ScaleTypes;
 import com.denzcoskun.imageslider.models.SlideModel;
@@ -160,9 +159,8 @@ public class HomeFragment extends Fragment {
                     catPosition = position;
 
                     CurrentDateAndTime c = new CurrentDateAndTime();
-                    // Both fields are set before the requests start. fetchAttendExam reads them
-                    // again from the fields, so it uses whatever is selected when the totals reply
-                    // arrives.
+                    // Both fields are set before the requests start. The totals reply passes the same
+                    // date and category on to fetchAttendExam.
                     currentDate = c.date;
 
                     fetchTotalExamAndTime(currentDate, itemSelected);
@@ -228,6 +226,8 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // getActivity() is null once Home has been left, and then the reply is dropped.
+                if (getActivity() == null) return;
                 new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.toString()).show();
 
             }
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -264,6 +264,7 @@ public class HomeFragment extends Fragment {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (getActivity() == null) return;
                 // The list is emptied first so a repeated fetch replaces the categories instead of
                 // adding duplicates. An element without "category" throws out of this callback.
                 spinner_items.clear();
@@ -288,15 +289,16 @@ public class HomeFragment extends Fragment {
 
             }
         }, new Response.ErrorListener() {
-            // On failure the spinner keeps its current items, and the animation is not hidden
-            // here.
+            // On failure the spinner keeps its current items, and the error is shown.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() == null) return;
+                hideAnimation();
+                Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -339,7 +341,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -357,7 +359,7 @@ public class HomeFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                if (getActivity() == null) return;
 
                 // An empty object means there is no data for this date and category. The labels
                 // keep their previous text and the remaining count is not fetched.
@@ -387,19 +389,21 @@ public class HomeFragment extends Fragment {
 
                     hideAnimation();
                     // This runs only after the totals reply, so totalExam is already set when the
-                    // remaining count is computed.
-                    fetchAttendExam(currentDate, itemSelected, email);
+                    // remaining count is computed, for the same date and category.
+                    fetchAttendExam(date, category, email);
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() == null) return;
+                hideAnimation();
+                Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -426,6 +430,7 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 hideAnimation();
 
                 Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
@@ -446,7 +451,7 @@ public class HomeFragment extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(stringRequest);
 
     }
@@ -500,6 +505,7 @@ public class HomeFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 //check whether response is empty or not
                 if (response == null) {
                     new AlertDialog.Builder(getContext()).setMessage("Empty response from server").setTitle("Error Message").show();
@@ -538,13 +544,14 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 new AlertDialog.Builder(getContext()).setMessage(error.toString()).setTitle("Error Message!").show();
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(jsonObjectRequest);
 
     }

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -285,7 +284,7 @@ public class LiveExam extends AppCompatActivity {
                 Log.d("error", error.toString());
             }
         });
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -330,7 +329,7 @@ public class LiveExam extends AppCompatActivity {
         }
 
         ;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -387,7 +386,7 @@ public class LiveExam extends AppCompatActivity {
             }
         });
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -453,7 +452,7 @@ public class LiveExam extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 

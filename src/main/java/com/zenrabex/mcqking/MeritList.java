@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class MeritList extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MeritList.this);
+        RequestQueue requestQueue = MyMethods.requestQueue(MeritList.this);
         requestQueue.add(jsonArrayRequest);
     }
 

@@ -1,7 +1,11 @@
 package com.zenrabex.mcqking;
 
+import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.nio.charset.StandardCharsets;
 
@@ -9,13 +13,16 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encryption shared by the screens that send ids, passwords and the app key to the server.
+ * Encryption shared by the screens that send ids, passwords and the app key to the server, and
+ * the request queue that they all send through.
  */
 public class MyMethods {
 
     // The encrypted app key sent as "key". Set from the start, so screens opened before sign-up
     // send it too; SignupActivity assigns it again.
     public static String MY_KEY;
+
+    private static RequestQueue requestQueue;
 
     static {
         try {
@@ -34,5 +41,16 @@ public class MyMethods {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+
+    /**
+     * The app's one request queue. Each Volley queue starts its own dispatcher threads, so the
+     * screens share this one instead of starting a queue per request.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 }

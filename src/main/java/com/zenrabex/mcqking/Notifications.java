@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +148,7 @@ public class Notifications extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Notifications.this);
+        RequestQueue requestQueue = MyMethods.requestQueue(Notifications.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -172,6 +171,7 @@ public class Notifications extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(Notifications.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
+                hideAnimation();
             }
         }) {
             @Nullable
@@ -185,7 +185,7 @@ public class Notifications extends AppCompatActivity {
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +162,7 @@ public class PracticeActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(PracticeActivity.this);
+        RequestQueue requestQueue = MyMethods.requestQueue(PracticeActivity.this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -225,7 +224,7 @@ public class PracticeActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,6 +154,9 @@ public class ProfileFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // getActivity() is null once the profile screen has been left, and then the reply
+                // is dropped.
+                if (getActivity() == null) return;
                 if (response == null) {
                     new AlertDialog.Builder(getContext()).setMessage("Empty response from server").setTitle("Error Message").show();
                     hideAnimation();
@@ -200,14 +202,15 @@ public class ProfileFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 new AlertDialog.Builder(getContext()).setMessage(error.toString()).setTitle("Error Message").show();
                 hideAnimation();
                 tvName.setText(error.toString());
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every call adds to the app's one request queue.
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(jsonObjectRequest);
         }
 

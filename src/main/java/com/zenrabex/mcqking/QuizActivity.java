@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -774,7 +773,7 @@ public class QuizActivity extends AppCompatActivity {
 
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -875,7 +874,7 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -974,7 +973,7 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -1078,7 +1077,7 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -1179,7 +1178,7 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -1233,7 +1232,7 @@ public class QuizActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(stringRequest);
 
@@ -1266,7 +1265,7 @@ public class QuizActivity extends AppCompatActivity {
                 });
 
         // Add the request to the RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -1343,7 +1342,7 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -1423,7 +1422,7 @@ public class QuizActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(QuizActivity.this);
+        RequestQueue requestQueue = MyMethods.requestQueue(QuizActivity.this);
         requestQueue.add(stringRequest);
 
     }

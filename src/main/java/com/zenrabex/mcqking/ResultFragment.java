@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -295,7 +294,7 @@ public class ResultFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyMethods.requestQueue(getActivity());
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -349,7 +348,7 @@ public class ResultFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyMethods.requestQueue(getContext());
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -420,7 +419,7 @@ public class ResultFragment extends Fragment {
                 Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyMethods.requestQueue(getContext());
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.Calendar;
@@ -190,6 +189,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 // Error handling
+                hideAnimation();
                 no_internetDialog(SignupActivity.this);
             }
         }) {
@@ -220,7 +220,7 @@ public class SignupActivity extends AppCompatActivity {
                 return myMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SignupActivity.this);
+        RequestQueue requestQueue = MyMethods.requestQueue(SignupActivity.this);
         requestQueue.add(stringRequest);
     }
 

@@ -118,9 +118,9 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits for Home's remaining count, then runs the looper half a second more. Home's replies
-     * crash once Home has been replaced, and under Robolectric its spinner reports a selection
-     * twice, so a second round of requests may still be out when the count shows.
+     * Waits for Home's remaining count, then runs the looper half a second more. Under Robolectric
+     * Home's spinner reports a selection twice, so a second round of requests may still be out
+     * when the count shows.
      */
     static void homeSettled(MainActivity main) {
         waitFor("home's counts", () -> main.findViewById(R.id.tvRemLiveExam) != null

@@ -2,6 +2,7 @@ package com.zenrabex.mcqking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -58,5 +59,18 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(LiveExam.class.getName(), started().getComponent().getClassName());
         main.findViewById(R.id.practice).performClick();
         assertEquals(PracticeActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void repliesThatComeBackAfterHomeAndProfileAreLeftAreDropped() {
+        signedIn("Hasty User");
+        MainActivity main = open(MainActivity.class);
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavBar);
+        tabs.setSelectedItemId(R.id.profile);
+        shadowOf(getMainLooper()).idle();
+        tabs.setSelectedItemId(R.id.leaderboard);
+        long later = System.currentTimeMillis() + 1500;
+        waitFor("the late replies", () -> System.currentTimeMillis() > later);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof ResultFragment);
     }
 }

@@ -2,6 +2,7 @@ package com.zenrabex.mcqking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +74,26 @@ public class NoticeContactTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mcqking.example", mail.getDataString());
         assertEquals("com.google.android.gm", mail.getPackage());
+    }
+
+    @Test
+    public void contactTilesDoNothingWhenTheFetchFailsOrFindsNoRow() {
+        JsonElement contact = QuizServer.data().remove("contact");
+        QuizServer.data().addProperty("contact", "not a list, so the server answers 500");
+        try {
+            Contact_Us failed = open(Contact_Us.class);
+            waitFor("the failed fetch", () -> failed.findViewById(R.id.animationView).getVisibility() == View.GONE);
+            failed.findViewById(R.id.messenger).performClick();
+            assertNull(started());
+
+            QuizServer.data().add("contact", new JsonArray());
+            Contact_Us empty = open(Contact_Us.class);
+            waitFor("the empty reply", () -> empty.findViewById(R.id.animationView).getVisibility() == View.GONE);
+            empty.findViewById(R.id.whatsapp).performClick();
+            assertNull(started());
+        } finally {
+            QuizServer.data().add("contact", contact);
+        }
     }
 
     private static List<String> stored() {
