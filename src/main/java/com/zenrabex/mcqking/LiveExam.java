@@ -73,8 +73,7 @@ public class LiveExam extends AppCompatActivity {
         showAnimation();
         if (HomeFragment.isConnected(LiveExam.this)) {
             // initDate must run before currentDate is built. displayCurrentTime fills currentTime,
-            // which jsonObjectRequest filters on. Both are computed once here, and onResume reuses
-            // them without recomputing.
+            // which jsonObjectRequest filters on. onResume computes both again before each load.
             initDate();
             displayCurrentTime();
 
@@ -263,15 +262,15 @@ public class LiveExam extends AppCompatActivity {
                             questionClass.setNegative_mark(negative_mark);
                             questionClass.setTotal_mark(total_mark);
 
-                            // Rows outside their window are dropped. tvInfo is hidden whenever the
-                            // server returns any rows, even if none pass this filter.
+                            // Rows outside their window are dropped. tvInfo shows when none pass
+                            // this filter.
                             if (isQuizOngoing(questionClass.getStart_time(), questionClass.getEnd_time(), currentTime)) {
                                 questionList.add(questionClass);
                             }
                         }
                         examAdapter.notifyDataSetChanged();
                         hideAnimation();
-                        tvInfo.setVisibility(View.GONE);
+                        tvInfo.setVisibility(questionList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -280,6 +279,7 @@ public class LiveExam extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideAnimation();
                 new AlertDialog.Builder(LiveExam.this).setMessage(error.toString()).setTitle("Error Message").show();
                 Log.d("error", error.toString());
             }
@@ -411,11 +411,11 @@ public class LiveExam extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
 
-                // An empty response still falls through to the dialog, which then shows whatever
-                // notice1 and headline1 already held (null before any successful load).
+                // An empty response only shows the toast, and no dialog opens.
                 if (response.length() == 0) {
                     hideAnimation();
                     Toast.makeText(LiveExam.this, "No response", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 hideAnimation();
@@ -469,12 +469,20 @@ public class LiveExam extends AppCompatActivity {
     /**
      * This also runs right after onCreate, so the first load happens here. Returning from
      * QuizActivity refreshes the attended state. The two requests run in parallel, and each one
-     * hides the animation on its own response.
+     * hides the animation on its own response. A screen that was opened offline is created again
+     * once the connection is back.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (HomeFragment.isConnected(LiveExam.this)) {
+            if (examAdapter == null) {
+                recreate();
+                return;
+            }
+            initDate();
+            displayCurrentTime();
+            currentDate = monthName[month] + " " + day + ", " + year;
             getUserStatus();
             jsonObjectRequest();
         } else {

@@ -55,6 +55,8 @@ public class MeritListAdapter extends RecyclerView.Adapter<MeritListAdapter.View
             // non-null for this lookup.
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.gray));
 
+        } else {
+            holder.layout.setBackground(null);
         }
 
 

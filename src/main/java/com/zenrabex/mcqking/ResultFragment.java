@@ -129,19 +129,16 @@ public class ResultFragment extends Fragment {
             jsonObjectRequest();
 
 
-            // These are read once, so every later click compares the exam end against the moment
-            // this view was created, not the moment of the click.
-            String currentTime = CurrentDateAndTime.formattedTime;
-            String currentDate = CurrentDateAndTime.date;
-
+            // Each click compares the exam end against the moment of the click.
             resultAdapter.setOnItemClickListener(new ResultAdapter.OnItemClickListener() {
                 @Override
                 public void onResultBtnClick(String date, String exam_id, String key) {
-                    // The response handler reads this later to choose which screen to open. A
-                    // second click before the first response arrives overwrites it.
+                    // resultShowTime keeps this choice for its own response, so a second click
+                    // before the first response arrives does not change it.
                     btnClick = "resultShow";
 
-                    resultShowTime(exam_id, currentTime, currentDate, date, key);
+                    new CurrentDateAndTime();
+                    resultShowTime(exam_id, CurrentDateAndTime.formattedTime, CurrentDateAndTime.date, date, key);
 
                 }
 
@@ -149,7 +146,8 @@ public class ResultFragment extends Fragment {
                 public void onMeritListClick(String date, String exam_id, String key) {
                     btnClick = "meritShow";
 
-                    resultShowTime(exam_id, currentTime, currentDate, date, key);
+                    new CurrentDateAndTime();
+                    resultShowTime(exam_id, CurrentDateAndTime.formattedTime, CurrentDateAndTime.date, date, key);
 
                 }
             });
@@ -287,6 +285,8 @@ public class ResultFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // getActivity() is null once Results has been left, and then the reply is dropped.
+                if (getActivity() == null) return;
                 new AlertDialog.Builder(getActivity()).setMessage(error.toString()).setTitle("Error Message").show();
                 hideAnimation();
                 Toast.makeText(getActivity(), "Live Question is not coming", Toast.LENGTH_SHORT).show();
@@ -343,6 +343,7 @@ public class ResultFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 new AlertDialog.Builder(getActivity()).setMessage(error.toString()).setTitle("Error Message").show();
                 hideAnimation();
             }
@@ -354,10 +355,11 @@ public class ResultFragment extends Fragment {
 
 
     /**
-     * Fetches the exam's date and end_time, then opens the screen chosen by btnClick only if that
-     * end has passed. key is passed on to QuizActivity unchanged.
+     * Fetches the exam's date and end_time, then opens the screen that btnClick chose at the call
+     * only if that end has passed. key is passed on to QuizActivity unchanged.
      */
     void resultShowTime(String exam_id, String currentTime, String currentDate, String date, String key) {
+        String clicked = btnClick;
 
         JSONObject jsonPostData = new JSONObject();
 
@@ -372,6 +374,7 @@ public class ResultFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonPostData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
 
                 if (response == null) {
                     new AlertDialog.Builder(getContext()).setMessage("Empty response from server").setTitle("Error Message").show();
@@ -386,17 +389,17 @@ public class ResultFragment extends Fragment {
                         throw new RuntimeException(e);
                     }
 
-                    // The clock values here are the ones captured when the view was created.
+                    // The clock values here are the ones read at the click.
                     if (ResultFragment.this.getResponse(currentDate, examDate, currentTime, examTime)) {
 
-                        if (btnClick.equals("resultShow")) {
+                        if (clicked.equals("resultShow")) {
                             Intent intent = new Intent(getContext(), QuizActivity.class);
                             intent.putExtra("key", key);
                             intent.putExtra("exam_id", exam_id);
                             intent.putExtra("date", date);
 
                             startActivity(intent);
-                        } else if (btnClick.equals("meritShow")) {
+                        } else if (clicked.equals("meritShow")) {
                             Intent intent = new Intent(getActivity(), MeritList.class);
 
                             intent.putExtra("date", date);
@@ -416,6 +419,7 @@ public class ResultFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network failure only shows a toast. The animation is left as it is.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -1,10 +1,15 @@
 package com.zenrabex.mcqking;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,9 +18,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -56,6 +66,32 @@ public class LiveExamTest extends AppTest {
         waitFor("attended row", () -> "Already Attended".equals(text(row(again, 0), R.id.startExamBtn)));
         assertFalse(row(again, 0).findViewById(R.id.startExamBtn).isEnabled());
         assertEquals("Start Exam", text(row(again, 1), R.id.startExamBtn));
+    }
+
+    /** Back on the screen, it loads again with the clock and the connection of that moment. */
+    @Test
+    public void returningToTheScreenLoadsWithTheClockAndNetworkOfNow() {
+        chosenCategory("General Knowledge");
+        ActivityController<LiveExam> controller = Robolectric.buildActivity(LiveExam.class).setup();
+        LiveExam screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor("exams", () -> list.getAdapter().getItemCount() == 2);
+        // As if it was opened at 11:59 PM yesterday.
+        screen.currentDate = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH)
+                .format(new Date(System.currentTimeMillis() - 24 * 3600_000L));
+        screen.currentTime = "11:59 PM";
+        controller.pause().resume();
+        waitFor("today's exams again", () -> list.getAdapter().getItemCount() == 2);
+
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<LiveExam> offline = Robolectric.buildActivity(LiveExam.class).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        offline.pause().resume();
+        shadowOf(getMainLooper()).idle(); // the screen is created again
+        waitFor("exams once online", () -> ((RecyclerView) offline.get().findViewById(R.id.recyclerView))
+                .getAdapter().getItemCount() == 2);
     }
 
     /** The window's start is inclusive and its end exclusive; a bad time string is outside. */

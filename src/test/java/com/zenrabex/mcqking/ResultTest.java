@@ -21,6 +21,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import stubserver.QuizServer;
 
 public class ResultTest extends AppTest {
@@ -65,6 +71,46 @@ public class ResultTest extends AppTest {
         row(list, "Daily GK Challenge").findViewById(R.id.resultBtn).performClick();
         waitFor("toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Result will be Published after"));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Its reply comes back after Results has been left.
+        search.setQuery("weekly", false);
+        row(list, "History Weekly").findViewById(R.id.resultBtn).performClick();
+        main.findViewById(R.id.home).performClick();
+        homeSettled(main);
+    }
+
+    /** An exam that ends while Results is open opens at the next click. */
+    @Test
+    public void resultOpensOnceTheExamHasEndedWhileResultsIsOpen() {
+        TimeZone zone = TimeZone.getDefault();
+        long sinceMidnight = System.currentTimeMillis() % (24 * 3600_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (10 * 3600_000L - sinceMidnight), "TEN_AM"));
+        JsonObject exam = new JsonObject();
+        exam.addProperty("id", "t" + System.nanoTime());
+        exam.addProperty("date", new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).format(new Date()));
+        exam.addProperty("end_time", "11:00 AM");
+        for (String field : new String[]{"title", "topics", "category", "exam_number"}) {
+            exam.addProperty(field, "Ends at eleven");
+        }
+        QuizServer.data().getAsJsonArray("exams").add(exam);
+        try {
+            signedIn("Patient Reader");
+            MainActivity main = open(MainActivity.class);
+            homeSettled(main);
+            main.findViewById(R.id.leaderboard).performClick();
+            waitFor("the exam", () -> main.findViewById(R.id.recylerView) != null
+                    && ((RecyclerView) main.findViewById(R.id.recylerView)).getAdapter().getItemCount() > 0
+                    && main.findViewById(R.id.animationView).getVisibility() == View.GONE);
+            RecyclerView list = main.findViewById(R.id.recylerView);
+
+            // An hour and a half later the clock reads 11:30 AM.
+            TimeZone.setDefault(new SimpleTimeZone((int) (11 * 3600_000L + 1800_000L - sinceMidnight), "HALF_PAST_ELEVEN"));
+            row(list, "Ends at eleven").findViewById(R.id.resultBtn).performClick();
+            assertEquals(QuizActivity.class.getName(), next(main).getComponent().getClassName());
+        } finally {
+            TimeZone.setDefault(zone);
+            QuizServer.data().getAsJsonArray("exams").remove(exam);
+        }
     }
 
     /** Ended means a later day, or the same day strictly after the end time. */
