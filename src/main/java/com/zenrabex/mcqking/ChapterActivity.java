@@ -162,6 +162,7 @@ public class ChapterActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideAnimation();
                 Toast.makeText(ChapterActivity.this, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         });

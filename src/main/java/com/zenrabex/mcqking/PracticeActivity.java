@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -159,7 +160,8 @@ public class PracticeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                hideAnimation();
+                Toast.makeText(PracticeActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         RequestQueue requestQueue = MyMethods.requestQueue(PracticeActivity.this);
@@ -186,6 +188,8 @@ public class PracticeActivity extends AppCompatActivity {
             public void onResponse(JSONArray response) {
                 if (response.length() == 0) {
                     hideAnimation();
+                    Toast.makeText(PracticeActivity.this, "No response", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 hideAnimation();
 
@@ -204,8 +208,7 @@ public class PracticeActivity extends AppCompatActivity {
 
 
                 }
-                // The dialog is shown even for an empty array. headline1 and notice1 then keep the
-                // values of an earlier fetch, or null on the first one.
+                // An empty array returned above, so the dialog shows a fetched notice.
                 DiaogClass diaogClass = new DiaogClass();
                 diaogClass.show(getSupportFragmentManager(), "PRACTICE_INFO");
                 // Registered after show. The callback puts the headline into tv1 and the notice
@@ -221,7 +224,8 @@ public class PracticeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                hideAnimation();
+                Toast.makeText(PracticeActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         RequestQueue requestQueue = MyMethods.requestQueue(this);

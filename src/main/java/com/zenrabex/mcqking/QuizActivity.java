@@ -750,8 +750,12 @@ public class QuizActivity extends AppCompatActivity {
                                 checkedOptions.setText("0 of " + String.valueOf(questionList.size()));
                                 total_mark = String.valueOf(questionList.size());
                                 hideAnimation();
-                                goTopButton.setVisibility(View.VISIBLE);
-                                submitBtn.setVisibility(View.VISIBLE);
+                                // The result review loads these questions too, and keeps both
+                                // buttons hidden.
+                                if (!"result".equals(key)) {
+                                    goTopButton.setVisibility(View.VISIBLE);
+                                    submitBtn.setVisibility(View.VISIBLE);
+                                }
 
                             }
 
@@ -1200,10 +1204,9 @@ public class QuizActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        new AlertDialog.Builder(QuizActivity.this)
-                                .setMessage(error.toString())
-                                .setTitle("Error Message")
-                                .show();
+                        // The quiz has finished by now, so the failure shows as a toast, not a
+                        // dialog on the closed screen.
+                        Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
                         Log.d("error", error.toString());
 
                     }

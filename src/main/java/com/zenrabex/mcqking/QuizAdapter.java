@@ -208,6 +208,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
             }
             else{
                 holder.tvDescription.setVisibility(View.VISIBLE);
+                holder.tvDesTitle.setVisibility(View.VISIBLE);
             }
 
 
@@ -354,11 +355,12 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
                 holder.tvOptionC.setBackgroundColor(Color.TRANSPARENT);
                 holder.tvOptionD.setBackgroundColor(Color.TRANSPARENT);
 
-                if (description.equals("") || description.toString() == null) {
+                if (description == null || description.equals("")) {
                     holder.tvDescription.setVisibility(View.GONE);
                 }
                 else{
                     holder.tvDescription.setVisibility(View.VISIBLE);
+                    holder.tvDesTitle.setVisibility(View.VISIBLE);
                 }
 
                 QuestionClass question = questionList.get(position);
@@ -384,9 +386,12 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
                     holder.tvDescription.setVisibility(View.GONE);
                 } else {
                     holder.tvDescription.setVisibility(View.VISIBLE);
+                    holder.tvDesTitle.setVisibility(View.VISIBLE);
                 }
 
                 holder.tvChoose.setVisibility(View.VISIBLE);
+                // A reused row may keep Wrong's red or Skipped's blue; Correct has the plain colour.
+                holder.tvChoose.setTextColor(holder.tvQuestion.getTextColors());
                 // Taken from userAnswerList by the row's position, not from questionList, so the
                 // two lists must line up. getUserAnswer() and getAnswer() must not be null here,
                 // because both are trimmed directly.
@@ -572,6 +577,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.ViewHolder> {
         @Override
         public void onClick(View v) {
             int index = getAdapterPosition();
+            // A row that is being rebound or removed has no position yet.
+            if (index == RecyclerView.NO_POSITION) return;
             // Also sets the adapter's questionClass field to the question that was clicked.
             questionClass =  questionList.get(index);
             String question_id = questionClass.getQuestion_id();

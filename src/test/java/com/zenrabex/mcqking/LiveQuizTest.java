@@ -3,6 +3,7 @@ package com.zenrabex.mcqking;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class LiveQuizTest extends AppTest {
         quiz.findViewById(R.id.submitBtn).performClick();
         dialog(quiz, "EXIT QUIZ").getDialog().findViewById(R.id.positiveBtn).performClick();
         assertEquals("total 5, correct 3, wrong 1, skipped 1, mark 2.75", storedResult(user, "1"));
+        assertNull("the countdown stopped", quiz.countDownTimer);
         waitFor("answers", () -> answers(user).size() == 5);
         assertEquals("{1=Nile, 3=1945, 5=Pacific, 7=K2, 8=skipped}", answers(user).toString());
         assertTrue(quiz.isFinishing());

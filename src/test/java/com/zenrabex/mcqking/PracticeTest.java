@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,6 +158,25 @@ public class PracticeTest extends AppTest {
         chapters.findViewById(R.id.homeBtn).performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(chapters.isFinishing());
+    }
+
+    /** A failed load of subjects or chapters stops the loader and shows the error. */
+    @Test
+    public void subjectAndChapterLoadErrorsStopTheLoaderAndShow() {
+        chosenCategory("General Knowledge");
+        JsonElement subjects = QuizServer.data().remove("subjects");
+        QuizServer.data().addProperty("subjects", "not a list, so the server answers 500");
+        try {
+            PracticeActivity practice = open(PracticeActivity.class);
+            waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ServerError"));
+            assertEquals(View.GONE, practice.findViewById(R.id.animationView).getVisibility());
+
+            ChapterActivity chapters = open(ChapterActivity.class, new Intent(app(), ChapterActivity.class)
+                    .putExtra("subject", "History").putExtra("category", "General Knowledge"));
+            waitFor("the loader stopped", () -> chapters.findViewById(R.id.animationView).getVisibility() == View.GONE);
+        } finally {
+            QuizServer.data().add("subjects", subjects);
+        }
     }
 
     /** Clicks the row's right option, or a wrong one, and returns the option's text. */
