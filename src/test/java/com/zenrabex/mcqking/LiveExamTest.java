@@ -33,7 +33,7 @@ import stubserver.QuizServer;
 
 public class LiveExamTest extends AppTest {
 
-    /** J6: today's exams, the notice, start without and with login, then "Already Attended". */
+    /** Today's exams, the notice, start without and with login, then "Already Attended". */
     @Test
     public void listsTodaysExamsAndStartsOneOnce() {
         chosenCategory("General Knowledge");

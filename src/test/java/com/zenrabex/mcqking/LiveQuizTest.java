@@ -30,7 +30,7 @@ import stubserver.QuizServer;
 
 public class LiveQuizTest extends AppTest {
 
-    /** J7: back asks to submit; submit stores 3 right, 1 wrong, 1 skipped as 3 - 0.25 and every answer. */
+    /** Back asks to submit; submit stores 3 right, 1 wrong, 1 skipped as 3 - 0.25 and every answer. */
     @Test
     public void submittedQuizStoresMarksAndAnswers() {
         String user = signedIn("Quiz Taker");
@@ -86,7 +86,7 @@ public class LiveQuizTest extends AppTest {
         assertEquals("skipped", answers(user).get("8"));
     }
 
-    /** J20: the question menu's "Report" opens QUESTION_ERROR; send stores the report and shows the reply. */
+    /** The question menu's "Report" opens QUESTION_ERROR; send stores the report and shows the reply. */
     @Test
     public void reportedQuestionIsStored() {
         String user = signedIn("Reporter");

@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.QuizServer;
 
-/** J16 notifications and J17 contact us. */
+/** Notifications and contact us. */
 public class NoticeContactTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.QuizServer;
 
-/** J8 practice subjects, J9 practice quiz by subject, J10 chapters and the quiz by chapter. */
+/** Practice subjects, the practice quiz by subject, chapters and the quiz by chapter. */
 public class PracticeTest extends AppTest {
 
     private static final int[] OPTIONS = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};

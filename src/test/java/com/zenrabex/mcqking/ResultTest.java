@@ -32,7 +32,7 @@ import stubserver.QuizServer;
 public class ResultTest extends AppTest {
     private static final String EXAM_4_DATE = "January 12, 2025";
 
-    /** J11: Present / Absent, search, info bar; result and merit open only after the exam's end. */
+    /** Present / Absent, search, info bar; result and merit open only after the exam's end. */
     @Test
     public void resultsListExamsAndOpenOnlyEndedOnes() {
         String user = signedIn("Result Reader");
@@ -124,7 +124,7 @@ public class ResultTest extends AppTest {
         assertFalse(results.getResponse("January 11, 2025", EXAM_4_DATE, "11:30 PM", "11:00 AM"));
     }
 
-    /** J12: own answers against the right ones, and the description (issue 4's mend). */
+    /** Own answers against the right ones, and the description. */
     @Test
     public void reviewShowsOwnAnswersAgainstTheRightOnes() {
         String user = signedIn("Reviewer");
@@ -157,7 +157,7 @@ public class ResultTest extends AppTest {
         assertEquals("Ancient Egypt grew along the Nile valley.", ((TextView) description).getText().toString());
     }
 
-    /** J13: best first with places, every second row shaded, search by name keeps the places. */
+    /** Best first with places, every second row shaded, search by name keeps the places. */
     @Test
     public void meritListRanksBestFirst() {
         Intent intent = new Intent(app(), MeritList.class);
