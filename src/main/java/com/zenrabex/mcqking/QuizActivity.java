@@ -98,7 +98,7 @@ public class QuizActivity extends AppCompatActivity {
             date = intent.getStringExtra("date");
             gmail = intent.getStringExtra("gmail");
             negative_mark = intent.getDoubleExtra("negative_mark", 0.5);
-            SharedPreferences preferences = getSharedPreferences("login", 0);
+            SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
             new_gmail = preferences.getString("phone", "");
             if (key != null && key.equals("result")) {
                 filter.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class QuizActivity extends AppCompatActivity {
                 });
             } else {
                 isExamStratedm = true;
-                SharedPreferences sharedPreferences = getSharedPreferences("user_profile_info", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("user_profile_info", MODE_PRIVATE);
                 userName = sharedPreferences.getString("profile_user_name", "Unknown");
                 quizAdapter = new QuizAdapter(QuizActivity.this, questionList);
                 quizAdapter.setOnOptionClickListener(liveQuestionMenu());
