@@ -158,10 +158,10 @@ public class HomeFragment extends Fragment {
                     itemSelected = selectedItem.toString();
                     catPosition = position;
 
-                    CurrentDateAndTime c = new CurrentDateAndTime();
+                    new CurrentDateAndTime();
                     // Both fields are set before the requests start. The totals reply passes the same
                     // date and category on to fetchAttendExam.
-                    currentDate = c.date;
+                    currentDate = CurrentDateAndTime.date;
 
                     fetchTotalExamAndTime(currentDate, itemSelected);
                     VolleyRequest();
@@ -317,9 +317,7 @@ public class HomeFragment extends Fragment {
                         String id = object.getString("id");
                         // The "slide_images" value goes to the slider unchanged as the image
                         // address.
-                        String images_name = object.getString("slide_images");
-
-                        String imageUrl = images_name;
+                        String imageUrl = object.getString("slide_images");
 
                         imgList.add(new SlideModel(imageUrl, ScaleTypes.FIT));
 
@@ -414,14 +412,13 @@ public class HomeFragment extends Fragment {
      */
     void fetchAttendExam(String date, String category, String user_mail) {
         String url = "https://api.quizportal.example/QuizApp/live_data/fetch_Attended_exam.php";
-        String mailForRequest = user_mail;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The body must be a bare integer, and surrounding whitespace or text throws
                 // NumberFormatException. For example, 5 total and 2 attended shows "3". More
                 // attended than total shows a negative number.
-                int attendedExam = Integer.parseInt(response.toString());
+                int attendedExam = Integer.parseInt(response);
 
                 tvRemLiveExam.setText("" + (totalExam - attendedExam));
 
@@ -444,7 +441,7 @@ public class HomeFragment extends Fragment {
 
                 myMap.put("date", date);
                 myMap.put("category", category);
-                myMap.put("user_mail", mailForRequest);
+                myMap.put("user_mail", user_mail);
 
                 return myMap;
             }
@@ -489,7 +486,6 @@ public class HomeFragment extends Fragment {
     void loadUserDetails() {
         SharedPreferences loginPreferences = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         String phone = loginPreferences.getString("phone", "");
-        String password = loginPreferences.getString("password", "");
 
         String url = "https://api.quizportal.example/QuizApp/manage_profile/profile.php";
 

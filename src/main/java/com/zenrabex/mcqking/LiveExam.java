@@ -284,7 +284,7 @@ public class LiveExam extends AppCompatActivity {
                 Log.d("error", error.toString());
             }
         });
-        com.android.volley.RequestQueue requestQueue = MyMethods.requestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -386,7 +386,7 @@ public class LiveExam extends AppCompatActivity {
             }
         });
 
-        com.android.volley.RequestQueue requestQueue = MyMethods.requestQueue(this);
+        RequestQueue requestQueue = MyMethods.requestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 

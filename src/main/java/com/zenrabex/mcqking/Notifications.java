@@ -153,8 +153,7 @@ public class Notifications extends AppCompatActivity {
     }
 
     private void deleteNotification(String id) {
-        // Sent as the "id" form field by getParams below.
-        String noticeId = id;
+        // The id is sent as the "id" form field by getParams below.
         String url = "https://quiz-server.example/QuizApp/admin_panel/notice/delete_notice.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -162,7 +161,7 @@ public class Notifications extends AppCompatActivity {
                 // Reloads noticeList from the server. The toast shows the server's reply text as
                 // is.
                 fetchNotifications();
-                Toast.makeText(Notifications.this, "" + response.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Notifications.this, "" + response, Toast.LENGTH_SHORT).show();
                 notificationAdapter.notifyDataSetChanged();
                 hideAnimation();
 
@@ -180,7 +179,7 @@ public class Notifications extends AppCompatActivity {
 
                 // The POST body is sent as form fields, and "id" is the only one.
                 Map<String, String> map = new HashMap<>();
-                map.put("id", noticeId);
+                map.put("id", id);
                 return map;
 
             }

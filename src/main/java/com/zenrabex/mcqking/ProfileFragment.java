@@ -141,7 +141,6 @@ public class ProfileFragment extends Fragment {
             // this phone.
             SharedPreferences prefsPort = getActivity().getSharedPreferences("login", MODE_PRIVATE);
             String phone = prefsPort.getString("phone", "");
-            prefsPort.getString("password", "");
         String url = "https://quiz-backend.example/QuizApp/manage_profile/profile.php";
 
         JSONObject jsonObject = new JSONObject();

@@ -1253,10 +1253,6 @@ public class QuizActivity extends AppCompatActivity {
                         // Handle the response from the server
                         Log.d("ServerResponse", response.toString());
 
-                        if (response != null) {
-                            int resonseNumber = response.length();
-                        }
-
                     }
                 },
                 new Response.ErrorListener() {
@@ -1397,7 +1393,7 @@ public class QuizActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Toast.makeText(QuizActivity.this, "" + response.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(QuizActivity.this, "" + response, Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override

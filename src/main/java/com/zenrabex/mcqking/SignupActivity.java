@@ -235,9 +235,7 @@ public class SignupActivity extends AppCompatActivity {
         month = calendar.get(Calendar.MONTH) + 1; // Adding 1 because Calendar months are zero-based
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        String date = day + " " + getMonth(month) + "," + year;
-
-        return date;
+        return day + " " + getMonth(month) + "," + year;
     }
 
     /**
