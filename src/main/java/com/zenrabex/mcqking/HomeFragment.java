@@ -168,13 +168,13 @@ public class HomeFragment extends Fragment {
 
 
                     SharedPreferences sharedPreference_CatName = getActivity().getSharedPreferences("category_space", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor Editor = sharedPreference_CatName.edit();
+                    SharedPreferences.Editor editor = sharedPreference_CatName.edit();
 
                     //save given user data in local phone
-                    Editor.putString("cat_name", itemSelected);
+                    editor.putString("cat_name", itemSelected);
                     //save current position
-                    Editor.putInt("cat_position", catPosition);
-                    Editor.apply();
+                    editor.putInt("cat_position", catPosition);
+                    editor.apply();
                 }
 
                 @Override
@@ -271,10 +271,10 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject object = response.getJSONObject(i);
-                        String categor = object.getString("category");
+                        String category = object.getString("category");
 
                         categoryItemClass = new CategoryItemClass();
-                        categoryItemClass.setCategory(categor);
+                        categoryItemClass.setCategory(category);
 
                         spinner_items.add(categoryItemClass);
                     } catch (JSONException e) {

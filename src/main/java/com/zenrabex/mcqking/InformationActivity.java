@@ -200,9 +200,9 @@ public class InformationActivity extends AppCompatActivity {
     }
 
     //check phone number prefix and length
-    boolean validPhone(String x) {
+    boolean validPhone(String phone) {
         boolean valid = false;
-        if (x.length() == 11 && (x.substring(0, 3).equals("018") || x.substring(0, 3).equals("017") || x.substring(0, 3).equals("016") || x.substring(0, 3).equals("015") || x.substring(0, 3).equals("014") || x.substring(0, 3).equals("013") || x.substring(0, 3).equals("019"))) {
+        if (phone.length() == 11 && (phone.substring(0, 3).equals("018") || phone.substring(0, 3).equals("017") || phone.substring(0, 3).equals("016") || phone.substring(0, 3).equals("015") || phone.substring(0, 3).equals("014") || phone.substring(0, 3).equals("013") || phone.substring(0, 3).equals("019"))) {
             valid = true;
         }
         return valid;

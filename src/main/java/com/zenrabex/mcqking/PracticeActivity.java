@@ -39,7 +39,7 @@ public class PracticeActivity extends AppCompatActivity {
     ArrayList<HashMap<String, String>> subjectList = new ArrayList<>();
     ImageView backBtn, infoBtn;
     LottieAnimationView lottieAnimationView;
-    String notice1, headline1;
+    String notice, headline;
 
     @SuppressLint("MissingInflatedId")
     @Override
@@ -199,8 +199,8 @@ public class PracticeActivity extends AppCompatActivity {
 
                         JSONObject jsonObject = response.getJSONObject(i);
 
-                        notice1 = jsonObject.getString("notice");
-                        headline1 = jsonObject.getString("headline");
+                        notice = jsonObject.getString("notice");
+                        headline = jsonObject.getString("headline");
 
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -211,13 +211,13 @@ public class PracticeActivity extends AppCompatActivity {
                 // An empty array returned above, so the dialog shows a fetched notice.
                 DiaogClass diaogClass = new DiaogClass();
                 diaogClass.show(getSupportFragmentManager(), "PRACTICE_INFO");
-                // Registered after show. The callback puts the headline into tv1 and the notice
-                // into tv.
+                // Registered after show. The callback puts the headline into tvTitle and the notice
+                // into tvMessage.
                 diaogClass.setOnNotificationListener(new DiaogClass.OnNotificationListener() {
                     @Override
-                    public void onClick(TextView tv, TextView tv1) {
-                        tv1.setText(headline1);
-                        tv.setText(notice1);
+                    public void onClick(TextView tvMessage, TextView tvTitle) {
+                        tvTitle.setText(headline);
+                        tvMessage.setText(notice);
                     }
                 });
             }

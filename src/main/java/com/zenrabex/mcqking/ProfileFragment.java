@@ -117,14 +117,14 @@ public class ProfileFragment extends Fragment {
                     }else {
                         // The extras are copied from the visible TextViews, so they carry whatever
                         // is currently displayed.
-                        Intent loginIntent = new Intent(getActivity(), InformationActivity.class);
-                        loginIntent.putExtra("name", tvName.getText().toString());
-                        loginIntent.putExtra("email", tvEmail.getText().toString());
-                        loginIntent.putExtra("mobile", tvPhone.getText().toString());
-                        loginIntent.putExtra("cat", tvCat.getText().toString());
-                        loginIntent.putExtra("gender", tvGender.getText().toString());
-                        loginIntent.putExtra("district", tvDistrict.getText().toString());
-                        startActivity(loginIntent);
+                        Intent editIntent = new Intent(getActivity(), InformationActivity.class);
+                        editIntent.putExtra("name", tvName.getText().toString());
+                        editIntent.putExtra("email", tvEmail.getText().toString());
+                        editIntent.putExtra("mobile", tvPhone.getText().toString());
+                        editIntent.putExtra("cat", tvCat.getText().toString());
+                        editIntent.putExtra("gender", tvGender.getText().toString());
+                        editIntent.putExtra("district", tvDistrict.getText().toString());
+                        startActivity(editIntent);
                     }
                 }
             });
@@ -139,8 +139,8 @@ public class ProfileFragment extends Fragment {
     void jsonObjectRequest() {
             // The stored login phone identifies the user; the request body is the app key plus
             // this phone.
-            SharedPreferences prefsPort = getActivity().getSharedPreferences("login", MODE_PRIVATE);
-            String phone = prefsPort.getString("phone", "");
+            SharedPreferences loginPreferences = getActivity().getSharedPreferences("login", MODE_PRIVATE);
+            String phone = loginPreferences.getString("phone", "");
         String url = "https://quiz-backend.example/QuizApp/manage_profile/profile.php";
 
         JSONObject jsonObject = new JSONObject();

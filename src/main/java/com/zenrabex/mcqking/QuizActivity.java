@@ -59,7 +59,7 @@ public class QuizActivity extends AppCompatActivity {
     String userName, total_mark, exam_id, date, gmail, result_exam_number, new_gmail;
     LottieAnimationView lottieAnimationView;
     CountDownTimer countDownTimer;
-    boolean isExamStratedm = false;
+    boolean isExamStarted = false;
     JSONObject jsonObject;
     JSONArray jsonArray;
     int year, month, day;
@@ -404,7 +404,7 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                isExamStratedm = true;
+                isExamStarted = true;
                 SharedPreferences sharedPreferences = getSharedPreferences("user_profile_info", MODE_PRIVATE);
                 userName = sharedPreferences.getString("profile_user_name", "Unknown");
                 quizAdapter = new QuizAdapter(QuizActivity.this, questionList);
@@ -457,7 +457,7 @@ public class QuizActivity extends AppCompatActivity {
         diaogClass.show(getSupportFragmentManager(), "PRACTICE_EXAM_RESULT");
         diaogClass.setOnResultTextListener(new DiaogClass.OnResultTextListener() {
             @Override
-            public void onClick(TextView tv1, TextView tv2, TextView tv3) {
+            public void onClick(TextView tvCorrect, TextView tvWrong, TextView tvSkipped) {
 
                 quizAdapter.filterQuestions("all");
                 correctAnswers = 0;
@@ -478,9 +478,9 @@ public class QuizActivity extends AppCompatActivity {
                     }
                 }
                 obtainedMark = correctAnswers - (wrongAnswers * negative_mark);
-                tv1.setText(String.valueOf(correctAnswers));
-                tv2.setText(String.valueOf(wrongAnswers));
-                tv3.setText(String.valueOf(skippedAnswers));
+                tvCorrect.setText(String.valueOf(correctAnswers));
+                tvWrong.setText(String.valueOf(wrongAnswers));
+                tvSkipped.setText(String.valueOf(skippedAnswers));
                 stopCountDown();
             }
 
@@ -634,7 +634,7 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
 
-                if (!isExamStratedm) {
+                if (!isExamStarted) {
                     showPracticeExamDialog();
                     return;
                 }
@@ -1428,7 +1428,7 @@ public class QuizActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (isExamStratedm) {
+        if (isExamStarted) {
             showDialog();
         } else {
             super.onBackPressed();
