@@ -50,7 +50,7 @@ public class LiveExam extends AppCompatActivity {
     LottieAnimationView lottieAnimationView;
     List<ExamAttendClass> userData = new ArrayList<>();
     List<QuestionClass> questionList = new ArrayList<>();
-    String categoryName, category, notice1, headline1;
+    String categoryName, category, notice, headline;
     String gmail;
     TextView tvInfo;
     String[] monthName = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
@@ -120,7 +120,7 @@ public class LiveExam extends AppCompatActivity {
 
             examAdapter.setOnStartExamBtnClick(new LiveExamAdapter.OnStartExamBtnClick() {
                 @Override
-                public void onClick(long time, String num, double negativeNumber) {
+                public void onClick(long duration, String examNumber, double negativeMark) {
                     // The guest entries are removed and committed synchronously before either
                     // branch. Neither SignupActivity nor QuizActivity sees them.
                     SharedPreferences guestPreferences = getSharedPreferences("i_am_a_guest", MODE_PRIVATE);
@@ -139,16 +139,16 @@ public class LiveExam extends AppCompatActivity {
                         showAnimation();
                         // The attempt is recorded without waiting: QuizActivity starts right away.
                         // The animation shown above is hidden only when this request answers.
-                        storeUserExamData(gmail, num, categoryName);
+                        storeUserExamData(gmail, examNumber, categoryName);
 
                         Intent intent = new Intent(LiveExam.this, QuizActivity.class);
                         // The whole filtered list is passed, not just the tapped exam. ArrayList
                         // is Serializable, but QuestionClass must be too or building the Intent
                         // fails.
                         intent.putExtra("questionList", (Serializable) questionList);
-                        intent.putExtra("duration", time);
-                        intent.putExtra("exam_number", num);
-                        intent.putExtra("negative_mark", negativeNumber);
+                        intent.putExtra("duration", duration);
+                        intent.putExtra("exam_number", examNumber);
+                        intent.putExtra("negative_mark", negativeMark);
                         intent.putExtra("gmail", gmail);
                         intent.putExtra("date", currentDate);
                         startActivity(intent);
@@ -363,10 +363,10 @@ public class LiveExam extends AppCompatActivity {
                     } else {
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject jsonObject = response.getJSONObject(i);
-                            String exam_number = jsonObject.getString("exam_id");
+                            String exam_id = jsonObject.getString("exam_id");
 
                             ExamAttendClass examAttendClass = new ExamAttendClass();
-                            examAttendClass.setAttended_class(exam_number);
+                            examAttendClass.setAttended_class(exam_id);
 
                             userData.add(examAttendClass);
                         }
@@ -424,8 +424,8 @@ public class LiveExam extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
 
-                        notice1 = jsonObject.getString("notice");
-                        headline1 = jsonObject.getString("headline");
+                        notice = jsonObject.getString("notice");
+                        headline = jsonObject.getString("headline");
                     } catch (JSONException e) {
                         // A row missing "notice" or "headline" throws out of the response
                         // callback.
@@ -437,11 +437,11 @@ public class LiveExam extends AppCompatActivity {
                 diaogClass.show(getSupportFragmentManager(), "PRACTICE_INFO");
                 diaogClass.setOnNotificationListener(new DiaogClass.OnNotificationListener() {
                     @Override
-                    public void onClick(TextView tv, TextView tv1) {
+                    public void onClick(TextView tvMessage, TextView tvTitle) {
                         // The texts come from the fields at the moment the dialog calls back, not
                         // from when the listener was created.
-                        tv1.setText(headline1);
-                        tv.setText(notice1);
+                        tvTitle.setText(headline);
+                        tvMessage.setText(notice);
                     }
                 });
             }

@@ -88,17 +88,17 @@ public class LiveExamAdapter extends RecyclerView.Adapter<LiveExamAdapter.ViewHo
         String currentTime = CurrentDateAndTime.formattedTime;
 
         // Get the exam end time from the questionList
-        String examStartTime = questionList.get(position).getEnd_time();
+        String examEndTime = questionList.get(position).getEnd_time();
 
         // Calculate the time difference
-        String remainingHours = calculateTimeDifference(currentTime, examStartTime);
+        String remainingHours = calculateTimeDifference(currentTime, examEndTime);
 
         // Display the remaining hours in the TextView
         holder.tvRemTime.setText(remainingHours);
 
         // Display the current time and the exam end time in log
         Log.d("time_info", "Current time: " + currentTime);
-        Log.d("time_info", "Exam start time: " + examStartTime);
+        Log.d("time_info", "Exam end time: " + examEndTime);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class LiveExamAdapter extends RecyclerView.Adapter<LiveExamAdapter.ViewHo
      * minutes ahead gives "2 h", and 45 minutes ahead gives "45 min". A time already past yields a
      * negative minute count, such as "-30 min". Parse errors return "invalid time".
      */
-    private String calculateTimeDifference(String currentTime, String examStartTime) {
+    private String calculateTimeDifference(String currentTime, String examEndTime) {
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
         try {
             Date current = format.parse(currentTime);
-            Date start = format.parse(examStartTime);
-            long differenceInMillis = start.getTime() - current.getTime();
+            Date end = format.parse(examEndTime);
+            long differenceInMillis = end.getTime() - current.getTime();
             int differenceInHours = (int) (differenceInMillis / (60 * 60 * 1000.0));
             if (differenceInHours < 1) {
                 int differenceInMinutes = (int) (differenceInMillis / (60 * 1000.0));
@@ -155,11 +155,11 @@ public class LiveExamAdapter extends RecyclerView.Adapter<LiveExamAdapter.ViewHo
             // negative_mark throws NumberFormatException. setOnStartExamBtnClick must be called
             // before any click reaches this handler.
             long duration = Long.parseLong(questionList.get(pos).getDuration());
-            String num = questionList.get(pos).getExam_id();
+            String examNumber = questionList.get(pos).getExam_id();
             double negativeMark = Double.parseDouble(questionList.get(pos).getNegative_mark());
 
             if (R.id.startExamBtn == v.getId()) {
-                onStartExamBtnClick.onClick(duration, num, negativeMark);
+                onStartExamBtnClick.onClick(duration, examNumber, negativeMark);
             }
         }
     }

@@ -326,10 +326,10 @@ public class ResultFragment extends Fragment {
                         hideAnimation();
                     } else {
                         for (int i = 0; i < response.length(); i++) {
-                            String exam_number = response.getJSONObject(i).getString("exam_id");
+                            String exam_id = response.getJSONObject(i).getString("exam_id");
 
                             ExamAttendClass examAttendClass = new ExamAttendClass();
-                            examAttendClass.setAttended_class(exam_number);
+                            examAttendClass.setAttended_class(exam_id);
                             userData.add(examAttendClass);
                         }
                         resultAdapter.notifyDataSetChanged();
