@@ -49,7 +49,7 @@ public class ChapterActivity extends AppCompatActivity {
         lottieAnimationView=findViewById(R.id.animationView);
         tvSubjectName=findViewById(R.id.tvSubject);
         // The loader runs until the chapter reply arrives. Without a connection it is hidden
-        // straight away and a dialog is shown instead.
+        // straight away and the no-internet toast is shown instead.
         showAnimation();
 
 
@@ -104,7 +104,7 @@ public class ChapterActivity extends AppCompatActivity {
         }else
         {
             hideAnimation();
-            HomeFragment.no_internetDialog(ChapterActivity.this);
+            HomeFragment.noInternetToast(ChapterActivity.this);
         }
 
     }

@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
 
         } else {
             hideAnimation();
-            no_internetDialog(getActivity());
+            noInternetToast(getActivity());
         }
 
 
@@ -553,7 +553,7 @@ public class HomeFragment extends Fragment {
     }
 
 
-    public static void no_internetDialog(Context context) {
+    public static void noInternetToast(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.no_internet_toast, null);
         TextView toastText = layout.findViewById(R.id.tvToast);

@@ -101,7 +101,7 @@ public class InformationActivity extends AppCompatActivity {
 
         } else {
             hideAnimation();
-            HomeFragment.no_internetDialog(InformationActivity.this);
+            HomeFragment.noInternetToast(InformationActivity.this);
         }
     }
 

@@ -160,7 +160,7 @@ public class LiveExam extends AppCompatActivity {
             // When offline, no listeners are attached, so the back arrow, info button and start
             // buttons do nothing.
             hideAnimation();
-            HomeFragment.no_internetDialog(LiveExam.this);
+            HomeFragment.noInternetToast(LiveExam.this);
         }
 
     }
@@ -487,7 +487,7 @@ public class LiveExam extends AppCompatActivity {
             jsonObjectRequest();
         } else {
             hideAnimation();
-            HomeFragment.no_internetDialog(LiveExam.this);
+            HomeFragment.noInternetToast(LiveExam.this);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zenrabex.mcqking;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
-import static com.zenrabex.mcqking.HomeFragment.no_internetDialog;
+import static com.zenrabex.mcqking.HomeFragment.noInternetToast;
 import static com.zenrabex.mcqking.MyMethods.MY_KEY;
 import static com.zenrabex.mcqking.MyMethods.encryptedData;
 
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideAnimation();
-                no_internetDialog(LoginActivity.this);
+                noInternetToast(LoginActivity.this);
             }
         }) {
             @Override

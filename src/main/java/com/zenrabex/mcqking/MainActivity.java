@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                     diaogClass.dismiss();
                     recreate();
                 } else {
-                    HomeFragment.no_internetDialog(MainActivity.this);
+                    HomeFragment.noInternetToast(MainActivity.this);
                 }
             }
         });

@@ -79,7 +79,7 @@ public class MeritList extends AppCompatActivity {
             fetchMeritList(getIntent().getStringExtra("exam_number"), getIntent().getStringExtra("date"));
         } else {
             hideAnimation();
-            HomeFragment.no_internetDialog(MeritList.this);
+            HomeFragment.noInternetToast(MeritList.this);
         }
     }
 

@@ -89,7 +89,7 @@ public class Notifications extends AppCompatActivity {
             });
         } else {
             hideAnimation();
-            HomeFragment.no_internetDialog(Notifications.this);
+            HomeFragment.noInternetToast(Notifications.this);
         }
     }
 

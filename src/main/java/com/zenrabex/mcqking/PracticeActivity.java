@@ -105,7 +105,7 @@ public class PracticeActivity extends AppCompatActivity {
 
         } else {
             hideAnimation();
-            HomeFragment.no_internetDialog(PracticeActivity.this);
+            HomeFragment.noInternetToast(PracticeActivity.this);
         }
     }
 

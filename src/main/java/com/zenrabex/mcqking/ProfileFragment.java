@@ -130,9 +130,9 @@ public class ProfileFragment extends Fragment {
             });
             return view;
         }else {
-            // Offline, the fields stay blank and only the dialog is shown.
+            // Offline, the fields stay blank and only the no-internet toast is shown.
             hideAnimation();
-            HomeFragment.no_internetDialog(getActivity());
+            HomeFragment.noInternetToast(getActivity());
         }
         return view;
     }
@@ -249,7 +249,7 @@ public class ProfileFragment extends Fragment {
                 }
             }else {
                 hideAnimation();
-                HomeFragment.no_internetDialog(getActivity());
+                HomeFragment.noInternetToast(getActivity());
             }
         }
     /**

@@ -446,7 +446,7 @@ public class QuizActivity extends AppCompatActivity {
 
         } else {
             hideAnimation();
-            HomeFragment.no_internetDialog(this);
+            HomeFragment.noInternetToast(this);
         }
 
 

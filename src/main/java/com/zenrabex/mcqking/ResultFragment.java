@@ -3,7 +3,7 @@ package com.zenrabex.mcqking;
 import static android.content.Context.MODE_PRIVATE;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
-import static com.zenrabex.mcqking.HomeFragment.no_internetDialog;
+import static com.zenrabex.mcqking.HomeFragment.noInternetToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -153,7 +153,7 @@ public class ResultFragment extends Fragment {
             });
         } else {
             hideAnimation();
-            no_internetDialog(getActivity());
+            noInternetToast(getActivity());
         }
 
         return view;

@@ -2,7 +2,7 @@ package com.zenrabex.mcqking;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
-import static com.zenrabex.mcqking.HomeFragment.no_internetDialog;
+import static com.zenrabex.mcqking.HomeFragment.noInternetToast;
 import static com.zenrabex.mcqking.MyMethods.MY_KEY;
 import static com.zenrabex.mcqking.MyMethods.encryptedData;
 
@@ -144,7 +144,7 @@ public class SignupActivity extends AppCompatActivity {
             });
         } else {
             hideAnimation();
-            no_internetDialog(SignupActivity.this);
+            noInternetToast(SignupActivity.this);
         }
 
     }
@@ -190,7 +190,7 @@ public class SignupActivity extends AppCompatActivity {
 
                 // Error handling
                 hideAnimation();
-                no_internetDialog(SignupActivity.this);
+                noInternetToast(SignupActivity.this);
             }
         }) {
             // Volley calls this when it builds the body. name holds the value captured at click
