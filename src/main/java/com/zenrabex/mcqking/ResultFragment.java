@@ -197,7 +197,7 @@ public class ResultFragment extends Fragment {
      * false. A null input is logged and gives false. An unparseable string raises
      * java.text.ParseException, which is rethrown unchecked.
      */
-    boolean getResponse(String currentDate, String examDate, String currentTime, String examTime) {
+    boolean hasExamEnded(String currentDate, String examDate, String currentTime, String examTime) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM d, yyyy");
         SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
@@ -390,7 +390,7 @@ public class ResultFragment extends Fragment {
                     }
 
                     // The clock values here are the ones read at the click.
-                    if (ResultFragment.this.getResponse(currentDate, examDate, currentTime, examTime)) {
+                    if (ResultFragment.this.hasExamEnded(currentDate, examDate, currentTime, examTime)) {
 
                         if (clicked.equals("resultShow")) {
                             Intent intent = new Intent(getContext(), QuizActivity.class);

@@ -117,11 +117,11 @@ public class ResultTest extends AppTest {
     @Test
     public void resultOpensOnlyAfterTheExamEnds() {
         ResultFragment results = new ResultFragment();
-        assertTrue(results.getResponse("January 13, 2025", EXAM_4_DATE, "09:00 AM", "11:00 AM"));
-        assertFalse(results.getResponse(EXAM_4_DATE, EXAM_4_DATE, "10:59 AM", "11:00 AM"));
-        assertFalse(results.getResponse(EXAM_4_DATE, EXAM_4_DATE, "11:00 AM", "11:00 AM"));
-        assertTrue(results.getResponse(EXAM_4_DATE, EXAM_4_DATE, "01:00 PM", "11:00 AM"));
-        assertFalse(results.getResponse("January 11, 2025", EXAM_4_DATE, "11:30 PM", "11:00 AM"));
+        assertTrue(results.hasExamEnded("January 13, 2025", EXAM_4_DATE, "09:00 AM", "11:00 AM"));
+        assertFalse(results.hasExamEnded(EXAM_4_DATE, EXAM_4_DATE, "10:59 AM", "11:00 AM"));
+        assertFalse(results.hasExamEnded(EXAM_4_DATE, EXAM_4_DATE, "11:00 AM", "11:00 AM"));
+        assertTrue(results.hasExamEnded(EXAM_4_DATE, EXAM_4_DATE, "01:00 PM", "11:00 AM"));
+        assertFalse(results.hasExamEnded("January 11, 2025", EXAM_4_DATE, "11:30 PM", "11:00 AM"));
     }
 
     /** Own answers against the right ones, and the description. */
